@@ -67,6 +67,7 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 	public String username, dis_name;
 	public static JSONArray JAA;
 	public static String slogin;
+	protected boolean with_points = true; // false on Act_Give_Adverise_Without_Points: no points fields, nothing redeemed
 	private static List<String> list_pincode = new ArrayList<String>();;
 	private static List<String> list2_pincode = new ArrayList<String>();;
 	private static List<String> list_district = new ArrayList<String>();;
@@ -257,15 +258,15 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 					Toast.makeText(getApplicationContext(),
 							"Please Enter Description of Advertisment.",
 							Toast.LENGTH_SHORT).show();
-				} else if (redeem_points_advertisement.length() == 0) {
+				} else if (with_points && redeem_points_advertisement.length() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"Please Enter Redeem Points.",
 							Toast.LENGTH_SHORT).show();
-				} else if (Integer.parseInt(redeem_points_advertisement)>Integer.parseInt(total_points)) {
+				} else if (with_points && Integer.parseInt(redeem_points_advertisement)>Integer.parseInt(total_points)) {
 					Toast.makeText(getApplicationContext(),
 							"Redeem Points Should be less than Total Points",
 							Toast.LENGTH_SHORT).show();
-				} else if (redeem_points_advertisement.contains("-") || Integer.parseInt(redeem_points_advertisement)==0) {
+				} else if (with_points && (redeem_points_advertisement.contains("-") || Integer.parseInt(redeem_points_advertisement)==0)) {
 					Toast.makeText(getApplicationContext(),
 							"Redeem Points Should be greater than 0",
 							Toast.LENGTH_SHORT).show();
