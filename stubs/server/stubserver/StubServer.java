@@ -57,7 +57,6 @@ public class StubServer {
 	static Map<String, Map<String, Integer>> pollAnswers = new HashMap<String, Map<String, Integer>>();
 	static List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
 	static List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
-	static List<String> pushIds = new ArrayList<String>();
 	static Random random = new Random();
 
 	public static void main(String[] args) throws IOException {
@@ -564,14 +563,22 @@ public class StubServer {
 		return "Yes";
 	}
 
-	/** Keeps a device's push registration id, or drops it when told "unregister". */
+	/**
+	 * Keeps a device's push registration id, or drops it when told "unregister". Kept in system
+	 * properties, as the SMS are, so that pushKept sees them from every copy of this class.
+	 */
 	static String pushRegister(Map<String, String> p) {
-		String regId = p.get("regId");
-		pushIds.remove(regId);
-		if (!p.containsKey("unregister")) {
-			pushIds.add(regId);
+		if (p.containsKey("unregister")) {
+			System.clearProperty("stubserver.push." + p.get("regId"));
+		} else {
+			System.setProperty("stubserver.push." + p.get("regId"), "kept");
 		}
 		return "Yes";
+	}
+
+	/** Whether the server keeps this push registration id. */
+	public static boolean pushKept(String regId) {
+		return System.getProperty("stubserver.push." + regId) != null;
 	}
 
 	// ---------------------------------------------------------------- advertisements and points

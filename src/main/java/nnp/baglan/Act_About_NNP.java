@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.google.android.gcm.GCMRegistrar;
 import com.google.android.gms.plus.PlusShare;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.navdrawer.SimpleSideDrawer;
@@ -111,7 +112,8 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
 		
 		istablet= getResources().getBoolean(R.bool.isTab);
 
-		getSharedPreferences("preferences", MODE_PRIVATE).getString("regId", "");
+		if (getSharedPreferences("preferences", MODE_PRIVATE).getString("regId", "").equals(""))
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		client_id = getSharedPreferences("preferences", MODE_PRIVATE).getString("client_id", "");
 
 		// GlobalClass.height held the screen height in pixels until now. From here on it holds a

@@ -1075,7 +1075,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 		if(mPlayer.isPlaying())
 		{
 			mPlayer.stop();
-			mPlayer.release();
 		}
 	}
 

@@ -368,6 +368,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 				.get("video_ad_id").toString();
 
 		GlobalClass.sVideo = GlobalClass.news_images_url + "/" + news_name;
+		GlobalClass.flag_for_vid_nme = MyArrList.get(i)
+				.get("video_ad_title").toString().trim();
 
 		Intent intent = new Intent(Act_Advertise_Viewed.this,
 				Act_Advertise_Video.class);
@@ -901,8 +903,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					String title = MyArrList.get(position)
 							.get("video_ad_title").toString().trim();
 					holder.txt_ad_name.setText(title);
-					// Overwritten on every bind, so it holds the title of the last row bound.
-					GlobalClass.flag_for_vid_nme = title;
 
 					// Splits on a literal dot, since the regex is escaped. Example: "clip.mp4"
 					// becomes "clip", giving thumb base + "clip_thumb.jpg". "a.b.mp4" keeps only

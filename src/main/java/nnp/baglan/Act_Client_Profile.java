@@ -105,9 +105,11 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 			StrictMode.setThreadPolicy(policy);
 		}
 		mViewFlipper = (ViewFlipper) this.findViewById(R.id.viewFlipper);
-		// Banners are hidden when there are none or there is no connection.
+		// Banners are hidden when there are none or there is no connection; otherwise they rotate.
 		if (GlobalClass.array_Size == 0 || !cd.isConnectingToInternet()) {
 			mViewFlipper.setVisibility(View.GONE);
+		} else {
+			handler.post(footer_cp);
 		}
 		mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left));
 		mViewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),android.R.anim.slide_out_right));

@@ -191,7 +191,6 @@ public class Act_Market_Rate extends Act_About_NNP {
 		private Activity activity;
 		private String[] data;
 		private LayoutInflater inflater = null;
-		private String place = "place";
 		
 		public LazyImageLoadAdapter(Activity a, String[] d) {
 			activity = a;
@@ -250,7 +249,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 				String strrate = MyArrList.get(position).get("rate").toString();
 				String strunit = MyArrList.get(position).get("unit").toString();
 
-				if (place.equals(strplace)) {
+				if (position > 0 && MyArrList.get(position - 1).get("place").toString().equals(strplace)) {
 					holder.ll_place.setVisibility(View.GONE);
 					holder.ll_item_unit_rate.setVisibility(View.GONE);
 					holder.txt_line_bg.setVisibility(View.GONE);
@@ -261,8 +260,6 @@ public class Act_Market_Rate extends Act_About_NNP {
 					holder.txtrate.setText(strrate);
 					holder.txt_unit_market.setText(strunit);
 				} else {
-					place = strplace;
-
 					holder.ll_place.setVisibility(View.VISIBLE);
 					holder.ll_item_unit_rate.setVisibility(View.VISIBLE);
 					holder.txt_line_bg.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 	TextView Marathi_text;
 	TextView d_images;
 	
-	private TextView viewed_advertisement,news,advertisement,suggest_earn,marketrate,offer_pramotion,send_advertisement,
+	private TextView viewed_advertisement,news,advertisement,suggest_earn,news_poll,flash_news,marketrate,offer_pramotion,send_advertisement,
 	imp_offices,tourist_pt,feedback,about_nnp,contact;
 	
 	ActionItem	leadure_report,tweeter,facebook,spend_points,profile,whts_app,google,mail ;
@@ -350,6 +350,8 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 									news=(TextView)findViewById(R.id.news);
 									advertisement=(TextView)findViewById(R.id.advertisement);
 									suggest_earn=(TextView)findViewById(R.id.suggest_earn); 
+									news_poll=(TextView)findViewById(R.id.news_poll);
+									flash_news=(TextView)findViewById(R.id.flash_news);
 									 
 									TextView  dot1 =(TextView)findViewById(R.id.suggest_earn_below_border);
 									TextView    dot2 =(TextView)findViewById(R.id.offer_pramotion_below_border);
@@ -381,6 +383,8 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 													advertisement.setText(R.string.marathi_adv_new);
 													viewed_advertisement.setText(R.string.marathi_adv_old);
 													suggest_earn.setText(R.string.marathi_refer_earn);
+													news_poll.setText(R.string.marathi_news_poll);
+													flash_news.setText(R.string.marathi_flash_news);
 													offer_pramotion.setText(R.string.marathi_offer_pro);
 													marketrate.setText(R.string.marathi_marketrate);
 													send_advertisement.setText(R.string.marathi_send_Adv);
@@ -400,6 +404,8 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 													advertisement.setText("NEW ADVERTISE");
 													viewed_advertisement.setText("VIEWED ADVERTISE");
 													suggest_earn.setText("SUGGEST AND EARN "); 
+													news_poll.setText("NNP NEWS POLL ");
+													flash_news.setText("FLASH NEWS ");
 													offer_pramotion.setText("OFFERS AND PRAMOTION"); 
 													marketrate.setText("MARKET RATE");
 													send_advertisement.setText("SEND ADVERTISE");
@@ -466,6 +472,23 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 												}
 											});
 									
+									
+									news_poll.setOnClickListener(new OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											Intent in = new Intent(Act_News_details_YouTube_Video.this,Act_News_Poll.class);
+											startActivity(in);
+										}
+									});
+									
+									flash_news.setOnClickListener(new OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											Intent in = new Intent(Act_News_details_YouTube_Video.this,Act_Flash_News.class);
+											startActivity(in);
+											finish();
+										}
+									});
 									
 									offer_pramotion.setOnClickListener(new OnClickListener() {
 										@Override
@@ -548,9 +571,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 											if(flag_click==0)
 											{
 												flag_click=1;
-												// Starts a new instance of this same activity, then
-												// finishes the current one.
-												Intent in = new Intent(Act_News_details_YouTube_Video.this,Act_News_details_YouTube_Video.class);
+												Intent in = new Intent(Act_News_details_YouTube_Video.this,Act_About_NNP.class);
 												startActivity(in);
 												finish();
 											}

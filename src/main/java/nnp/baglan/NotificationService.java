@@ -43,9 +43,9 @@ public class NotificationService extends IntentService {
 
             if (sony) {
                 try {
-                	// The incoming intent is reused with a new action and extras, rather than
-                	// building a new one.
-                	intent.setAction("com.sonyericsson.home.action.UPDATE_BADGE");
+                	// A new broadcast intent: the incoming one names this service, which no
+                	// launcher receives.
+                	intent = new Intent("com.sonyericsson.home.action.UPDATE_BADGE");
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", "nnp.baglan.Act_Splash");
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE",true);
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE",var_noti_cnt);
@@ -72,7 +72,7 @@ public class NotificationService extends IntentService {
                             "nnp.baglan.Act_Splash");
                     intent2.putExtra("com.htc.launcher.extra.COMPONENT",
                             localComponentName.flattenToShortString());
-                    intent2.putExtra("com.htc.launcher.extra.COUNT", 10);
+                    intent2.putExtra("com.htc.launcher.extra.COUNT", var_noti_cnt);
                     sendBroadcast(intent2);
                 } catch (Exception e) {
                     Log.e("CHECK", "HTC : " + e.getLocalizedMessage());
