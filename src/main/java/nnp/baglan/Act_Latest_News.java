@@ -236,10 +236,12 @@ public class Act_Latest_News extends Act_About_NNP  {
 			@Override
 			public void onClick(View v) {
 				
-				// A fresh list makes search results replace the current rows rather than append to
-				// them.
+				// A fresh list, told to the adapter, makes search results replace the current rows
+				// rather than append to them, and paging starts again from the first page.
 				searchCond = ""; search_txt = "";
 				MyArrList = new ArrayList<HashMap<String, Object>>();	
+				if (adapter != null) adapter.notifyDataSetChanged(); // none on a screen opened offline
+				psstart = 0; pslimit = 20; loadingMore = true;
 				
 				search_txt = edittext_search.getText().toString().trim();
 				if (cd.isConnectingToInternet()) {
@@ -369,10 +371,11 @@ public class Act_Latest_News extends Act_About_NNP  {
 				public void onRefresh() {
 			try {	
 					
-				// The list is replaced right away and refilled after a 1 s delay.
+				// The list is replaced (and the adapter told) right away and refilled after a 1 s delay.
 				// onRefreshComplete runs right after execute, before the new rows arrive, because
 				// execute only starts the task.
 				MyArrList = new ArrayList<HashMap<String, Object>>();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				list_latest_news.postDelayed(new Runnable() 
 					{
 					@Override

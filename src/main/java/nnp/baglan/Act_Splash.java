@@ -258,9 +258,9 @@ public class Act_Splash extends Activity
 		{
 			pd.dismiss();
 			
-			// A network or parse failure still navigates, after 100 ms, by the same
-			// login/connection rules as the delayed route.
-			if (exceptionToBeThrown != null) 
+			// A network or parse failure, or an empty flash list, still navigates, after 100 ms, by
+			// the same login/connection rules as the delayed route.
+			if (exceptionToBeThrown != null || gtottaskcnt == 0) 
 			{	
 				 
 					new Handler().postDelayed(new Runnable() 
