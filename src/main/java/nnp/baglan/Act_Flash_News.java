@@ -125,6 +125,7 @@ public class Act_Flash_News extends Act_About_NNP {
                 	imgview.setVisibility(View.GONE);
                 }
                 else {        	   
+            	   imgview.setVisibility(View.VISIBLE);
             	   String imgURL = GlobalClass.news_images_url + "thumb/" + str_img;
             	   Picasso.with(getApplicationContext()).load(imgURL).into(imgview);
                 }

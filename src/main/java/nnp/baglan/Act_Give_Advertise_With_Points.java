@@ -448,10 +448,10 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 					String district_id = "", district_name = "";
 					for (int k = 0; k < list_district.size(); k++) {
 
-						// Rows in list2_district are "district,id". The match uses contains, so
-						// the last row that contains the picked name decides district_id. If
-						// nothing matches, an empty id is stored.
-						if (list2_district.get(k).contains(selected)) {
+						// Rows in list2_district are "district,id". The row whose name equals
+						// the picked name decides district_id. If nothing matches, an empty id
+						// is stored.
+						if (list2_district.get(k).split(",")[0].equals(selected)) {
 
 							String idd = list2_district.get(k);
 							String[] splitt = idd.split(",");

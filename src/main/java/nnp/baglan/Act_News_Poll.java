@@ -477,6 +477,8 @@ public class Act_News_Poll extends Activity {
 			} finally {
 				pDialog1 = null;
 			}
+			// The submit dialog is closed whatever the reply, so a refused submit does not block the screen.
+			Dialog.dismiss();
 
 			// A parse failure ends here without any message.
 			if (exceptionToBeThrown != null) {

@@ -822,8 +822,8 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 					String date_MMM = MyArrList.get(0).get("news_date")
 							.toString();
 					// Reverses three dash-separated parts, so "A-B-C" is shown as "C-B-A". With
-					// fewer than three parts the split throws and the outer catch ends
-					// onPostExecute.
+					// fewer than three parts the split throws and the outer catch closes the
+					// dialog.
 					String[] separateds = date_MMM.split("-");
 					String img_names = separateds[2] + "-" + separateds[1]
 							+ "-" + separateds[0];
@@ -876,6 +876,8 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 					}
 
 				} catch (Exception e) {
+					// An empty or bad reply must not leave the non-cancelable dialog up.
+					dow_dia.dismiss();
 				}
 			}
 		}
@@ -941,9 +943,9 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 							int transfered = downloadedSize;
 							per = (float) downloadedSize / totalSize;
 							per = per * 100;
-							// downloadedSize * 100 is int arithmetic and stays in range only up to
-							// 21,474,836 bytes. For example, 512,000 of 2,048,000 bytes gives 25.
-							publishProgress(downloadedSize * 100 / totalsize);
+							// Long arithmetic, so videos over 21,474,836 bytes do not overflow. For
+							// example, 512,000 of 2,048,000 bytes gives 25.
+							publishProgress((int) ((long) downloadedSize * 100 / totalsize));
 
 						}
 					});

@@ -99,16 +99,12 @@ public class PushTest {
 		run(GCMIntentService.class, toService);
 	}
 
-	private Notification waitForNotification(int count) throws InterruptedException {
-		AppTestSupport.waitFor("notification " + count, () -> shadowOf(notifications).getAllNotifications().size() >= count);
-		List<Notification> all = shadowOf(notifications).getAllNotifications();
-		Notification newest = all.get(0);
-		for (Notification n : all) {
-			if (n.when > newest.when) {
-				newest = n;
-			}
-		}
-		return newest;
+	/** The notification that opens the given screen (the clock stands still, so "when" tells none apart). */
+	private Notification waitForNotification(Class<? extends Activity> opens) throws InterruptedException {
+		AppTestSupport.waitFor("a notification opening " + opens.getSimpleName(), () -> shadowOf(notifications).getAllNotifications()
+				.stream().anyMatch(n -> opens.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())));
+		return shadowOf(notifications).getAllNotifications().stream()
+				.filter(n -> opens.getName().equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())).findFirst().get();
 	}
 
 	private int count() {
@@ -128,7 +124,7 @@ public class PushTest {
 
 		push("Rain alert#news#not_image");
 		AppTestSupport.waitFor("the count", () -> count() == 1);
-		Notification plain = waitForNotification(1);
+		Notification plain = waitForNotification(Act_Latest_News.class);
 		assertEquals("Rain alert", plain.extras.getString(Notification.EXTRA_TEXT));
 
 		push("Road works#news#road.jpg");
@@ -141,7 +137,7 @@ public class PushTest {
 
 		push("You won 50 points#points#none");
 		AppTestSupport.waitFor("the count", () -> count() == 3);
-		Activity redeem = open(waitForNotification(3), Act_Points_Redeem_Notification.class);
+		Activity redeem = open(waitForNotification(Act_Points_Redeem_Notification.class), Act_Points_Redeem_Notification.class);
 		assertEquals("You won 50 points", ((TextView) redeem.findViewById(R.id.view_noti_info)).getText().toString());
 
 		push("Happy birthday#bday#user.png");
@@ -149,7 +145,7 @@ public class PushTest {
 		Calendar today = Calendar.getInstance();
 		assertEquals(today.get(Calendar.DATE) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR),
 				AppTestSupport.prefs().getString("bday_date", ""));
-		Activity profile = open(waitForNotification(4), Act_Client_Profile.class);
+		Activity profile = open(waitForNotification(Act_Client_Profile.class), Act_Client_Profile.class);
 		assertEquals("Happy birthday", ((TextView) profile.findViewById(R.id.tv_bday)).getText().toString());
 
 		GlobalClass.open_news_poll = 0;
