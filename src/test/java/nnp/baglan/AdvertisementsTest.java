@@ -1,5 +1,6 @@
 package nnp.baglan;
 
+import static nnp.baglan.AppTestSupport.follow;
 import static nnp.baglan.AppTestSupport.get;
 import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
@@ -62,14 +63,6 @@ public class AdvertisementsTest {
 		waitFor("the arc menu", () -> items.getChildCount() == 4);
 		((FrameLayout) items.getChildAt(2)).getChildAt(0).performClick();
 		return (Act_Advertise_New) follow(summary);
-	}
-
-	/** Starts the screen the activity has just started, with the intent it sent. */
-	@SuppressWarnings("unchecked")
-	private static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	/** Waits for the list to load and lays it out; returns the rows drawn. */

@@ -1,9 +1,9 @@
 package nnp.baglan;
 
+import static nnp.baglan.AppTestSupport.follow;
 import static nnp.baglan.AppTestSupport.get;
 import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
-import static nnp.baglan.ProfileTest.follow;
 import static nnp.baglan.ProfileTest.fromDrawer;
 import static nnp.baglan.ProfileTest.home;
 import static org.junit.Assert.assertEquals;

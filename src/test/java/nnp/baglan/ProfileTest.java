@@ -1,5 +1,6 @@
 package nnp.baglan;
 
+import static nnp.baglan.AppTestSupport.follow;
 import static nnp.baglan.AppTestSupport.prefs;
 import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
@@ -173,14 +174,6 @@ public class ProfileTest {
 				.getLatestPopupWindow().getContentView();
 		items.getChildAt(item).performClick();
 		return follow(home);
-	}
-
-	/** Starts the screen the activity started last, with the intent it sent. */
-	static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private static String text(Activity a, int id) {
