@@ -3,6 +3,7 @@ package nnp.baglan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 8, jobs 4-5: the news list and the breaking news banner, as a signed-up reader opens them from the splash. */
@@ -164,10 +166,17 @@ public class NewsListTest {
 		return all;
 	}
 
-	/** AppTestSupport.waitFor with the (paused) clock moving on, for delayed work and layout passes. */
+	/**
+	 * AppTestSupport.waitFor with the (paused) clock moving on, for delayed work and layout passes; but not while a
+	 * page loads: the app adds its rows on the loading thread and tells the list when the load ends, so a layout
+	 * pass in between would see rows the list was not told of.
+	 */
 	private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
 		AppTestSupport.waitFor(what, () -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			for (int ms = 0; ms < 100 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
+					&& ShadowDialog.getLatestDialog().isShowing()); ms += 5) {
+				ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
+			}
 			return condition.getAsBoolean();
 		});
 	}
