@@ -319,7 +319,7 @@ public class Act_Advertise_Audio extends Activity {
 			} else {
 
 				Toast.makeText(getBaseContext(),
-						"Error In Mobile Recharge...!!!",
+						"Error In Inserting Points...!!!",
 						Toast.LENGTH_LONG).show();
 
 			}

@@ -1027,7 +1027,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 				finish();
 				startActivity(getIntent());
 			} else {
-				Toast.makeText(getBaseContext(),"Error In Mobile Recharge...!!!", Toast.LENGTH_LONG).show();
+				Toast.makeText(getBaseContext(),"Error In Inserting Points...!!!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -62,10 +62,6 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 	private Bitmap mIcon_val;
 	private LinearLayout profile_image_ll;
 	private Button edit_profile;
-	/**
-	 * These are static, so a greeting loaded once stays set for later instances in the same
-	 * process. The block at 109 only assigns them and never clears them.
-	 */
 	private static String strbday = "";
 	private static String bday_img = "";
 	private static String today_date = "";
@@ -124,6 +120,9 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 		if (Date.equals(today_date)) {
 			strbday = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("sp_bday_msg", "");
 			bday_img = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("noti_bday_img", "");
+		} else {
+			strbday = "";
+			bday_img = "";
 		}
 
 		if (strbday.equals("")) {

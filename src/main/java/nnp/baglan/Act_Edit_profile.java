@@ -3,6 +3,7 @@ package nnp.baglan;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,6 +145,12 @@ public class Act_Edit_profile extends Act_About_NNP {
 			if (exceptionToBeThrown == null && slogin.equals("Yes")) {
 				Toast.makeText(Act_Edit_profile.this.getBaseContext(), "Profile Updated Successfully...!!!",
 						Toast.LENGTH_SHORT).show();
+				// The name and pincode are also kept in the preferences the other screens read.
+				SharedPreferences sp = getSharedPreferences("preferences", MODE_PRIVATE);
+				SharedPreferences.Editor spe = sp.edit();
+				spe.putString("username", name);
+				spe.putString("post_code", pincode);
+				spe.commit();
 				// An empty list makes the profile fetch again. CLEAR_TOP replaces the profile
 				// screen below this one with a fresh copy.
 				Act_Client_Profile.MyArrList = new ArrayList<HashMap<String, Object>>();

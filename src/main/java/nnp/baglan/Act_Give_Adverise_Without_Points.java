@@ -3,7 +3,6 @@ package nnp.baglan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 /**
@@ -21,16 +20,11 @@ public class Act_Give_Adverise_Without_Points extends Act_Give_Advertise_With_Po
 		// The hidden redeem field holds 0, which is what the request sends.
 		EditText et_redeem_points = (EditText) findViewById(R.id.et_redeem_points_advertisement);
 		et_redeem_points.setText("0");
-		hide_points_field(R.id.et_total_points_advertisement);
-		hide_points_field(R.id.et_redeem_points_advertisement);
-	}
-
-	// Hides a points field together with its caption, the view just before it in the form.
-	private void hide_points_field(int id) {
-		View field = findViewById(id);
-		ViewGroup form = (ViewGroup) field.getParent();
-		form.getChildAt(form.indexOfChild(field) - 1).setVisibility(View.GONE);
-		field.setVisibility(View.GONE);
+		// The two points fields are hidden with their captions.
+		findViewById(R.id.txt_total_points_advertisement).setVisibility(View.GONE);
+		findViewById(R.id.et_total_points_advertisement).setVisibility(View.GONE);
+		findViewById(R.id.txt_redeem_points_advertisement).setVisibility(View.GONE);
+		et_redeem_points.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -253,6 +253,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 					button_search.setVisibility(View.VISIBLE);
 					news_title1.setVisibility(View.VISIBLE);
 					edittext_search.setVisibility(View.GONE);
+					search_flag = 0;
 					
 				} else {
 					
@@ -493,6 +494,8 @@ public class Act_Latest_News extends Act_About_NNP  {
 	class latest_news extends AsyncTask<String, Integer, String> {
 
 		Bitmap bitmap;
+		// This page's rows, added to MyArrList in onPostExecute, where the list is told of them.
+		ArrayList<HashMap<String, Object>> pageRows = new ArrayList<HashMap<String, Object>>();
 		/**
 		 * This dialog is replaced by the one created in onPreExecute.
 		 */
@@ -595,7 +598,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 							 
 						 }
 						 
-						MyArrList.add(map);					
+						pageRows.add(map);					
 									
 				}				
 
@@ -615,6 +618,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 		@Override
 		protected void onPostExecute(String result) {
 
+			MyArrList.addAll(pageRows);
 			try {
 				if (pDialog != null && pDialog.isShowing()) {
 					pDialog.dismiss();

@@ -74,6 +74,7 @@ public class Act_NNP_Summary extends Act_About_NNP {
 
 			Toast.makeText(getApplicationContext(), "No internet connection",
 					Toast.LENGTH_SHORT).show();
+			initArcMenu((ArcMenu) findViewById(R.id.arcMenu1), ITEM_DRAWABLES);
 
 		}
 
@@ -216,7 +217,7 @@ public class Act_NNP_Summary extends Act_About_NNP {
 			catch (Exception e) {
 
 				// On failure, separated stays unset, so the indexing in onPostExecute throws, that
-				// exception is swallowed and no menu is built.
+				// exception is swallowed and the menu is built with no badge.
 				exceptionToBeThrown = e;
 
 			}
@@ -233,20 +234,20 @@ public class Act_NNP_Summary extends Act_About_NNP {
 				vid_count = separated[1].trim();
 				aud_count = separated[2].trim();
 
-				// A field that is missing or not an integer aborts here too, so the whole menu is
-				// skipped, not just the badge.
+				// A field that is missing or not an integer aborts here too, so the menu is built
+				// with no badge.
 				int total_count = Integer.parseInt(img_count)+Integer.parseInt(vid_count)+Integer.parseInt(aud_count);
 
 				/** Badge msg counts with array **/
 				badged_count_array[2] = total_count;
 
-				/** arc menue class call ***/
-				ArcMenu menu = (ArcMenu) findViewById(R.id.arcMenu1);
-				initArcMenu(menu, ITEM_DRAWABLES);
-
 			} catch (Exception e) {
 
 			}
+
+			/** arc menue class call ***/
+			ArcMenu menu = (ArcMenu) findViewById(R.id.arcMenu1);
+			initArcMenu(menu, ITEM_DRAWABLES);
 
 			// Runs whether or not parsing succeeded, so the non-cancelable spinner is always
 			// closed.

@@ -137,6 +137,7 @@ public class Act_News_Poll extends Activity {
 						new submit_question().execute();
 					} 
 					else {
+						Dialog.dismiss();
 						Toast.makeText(getApplicationContext(),"No Internet Connection, Start Your Internet Connection and Restart Application",Toast.LENGTH_LONG).show();
 					}
 				}

@@ -40,7 +40,6 @@ public class Act_News_details_image_zoom extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.xml_news_details_image_zoom);
 
-		setTitle(GlobalClass.sNewsHeading);
 		txt_zoom_news_heading = (TextView) findViewById(R.id.txt_zoom_news_heading);
 		txt_zoom_news_heading.setText(GlobalClass.sNewsHeading);
 

@@ -45,7 +45,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	static Context abc;
 	static Intent popup_dialog_details;
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	@Override

@@ -43,12 +43,11 @@ public class NotificationService extends IntentService {
 
             if (sony) {
                 try {
-                	// A new broadcast intent: the incoming one names this service, which no
-                	// launcher receives.
+                	// A broadcast for Sony's launcher, which reads the badge MESSAGE as a String.
                 	intent = new Intent("com.sonyericsson.home.action.UPDATE_BADGE");
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.ACTIVITY_NAME", "nnp.baglan.Act_Splash");
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.SHOW_MESSAGE",true);
-    				intent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE",var_noti_cnt);
+    				intent.putExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE",String.valueOf(var_noti_cnt));
     				intent.putExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME", "nnp.baglan");
                     
     				sendBroadcast(intent);

@@ -21,18 +21,8 @@ public class PullToRefreshListView extends ListView {
 	// How far (in px) the finger must travel down from the top before a release refreshes.
 	private final float mPullThreshold;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-		mPullThreshold = 60 * context.getResources().getDisplayMetrics().density;
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mPullThreshold = 60 * context.getResources().getDisplayMetrics().density;
-	}
-
-	public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		mPullThreshold = 60 * context.getResources().getDisplayMetrics().density;
 	}
 
@@ -50,9 +40,11 @@ public class PullToRefreshListView extends ListView {
 				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
 	}
 
-	// dispatchTouchEvent sees the whole gesture, also when a row takes the ACTION_DOWN.
+	// dispatchTouchEvent sees the whole gesture, also when a row takes the ACTION_DOWN. The list
+	// handles each touch first, so it ends its scroll before a refresh empties it.
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		boolean handled = super.dispatchTouchEvent(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mStartY = isAtTop() ? ev.getY() : -1;
@@ -69,6 +61,6 @@ public class PullToRefreshListView extends ListView {
 			mStartY = -1;
 			break;
 		}
-		return super.dispatchTouchEvent(ev);
+		return handled;
 	}
 }

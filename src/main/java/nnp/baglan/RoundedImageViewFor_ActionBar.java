@@ -1,7 +1,6 @@
 package nnp.baglan;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * The round profile picture in the action bar (the action view of the menu's rightmenu, made with
@@ -12,11 +11,6 @@ public class RoundedImageViewFor_ActionBar extends RoundedImageView {
 
 	public RoundedImageViewFor_ActionBar(Context context) {
 		super(context);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
-
-	public RoundedImageViewFor_ActionBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		setScaleType(ScaleType.CENTER_CROP);
 	}
 

@@ -8,10 +8,7 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -21,28 +18,21 @@ import org.apache.http.util.EntityUtils;
  */
 public class ServiceHandler {
 
-	public final static int GET = 1;
 	public final static int POST = 2;
 
 	public ServiceHandler() {
 	}
 
 	/**
-	 * POST sends params as a form body, GET as the query string. Returns the body of a 200
-	 * answer, null on any other status or failure.
+	 * Sends params as a form body; every caller asks for POST. Returns the body of a 200 answer,
+	 * null on any other status or failure.
 	 */
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpUriRequest request;
-			if (method == POST) {
-				HttpPost httpPost = new HttpPost(url);
-				httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-				request = httpPost;
-			} else {
-				request = new HttpGet(url + "?" + URLEncodedUtils.format(params, "UTF-8"));
-			}
-			HttpResponse httpResponse = httpClient.execute(request);
+			HttpPost httpPost = new HttpPost(url);
+			httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse httpResponse = httpClient.execute(httpPost);
 			String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				return response;

@@ -62,7 +62,7 @@ public class AdvertisementsTest {
 		final ArcLayout items = (ArcLayout) summary.findViewById(R.id.item_layout);
 		waitFor("the arc menu", () -> items.getChildCount() == 4);
 		((FrameLayout) items.getChildAt(2)).getChildAt(0).performClick();
-		return (Act_Advertise_New) follow(summary);
+		return follow(Act_Advertise_New.class);
 	}
 
 	/** Waits for the list to load and lays it out; returns the rows drawn. */
@@ -116,7 +116,7 @@ public class AdvertisementsTest {
 		tap(ads, R.id.txt_viewed_data);
 		Intent next = shadowOf(ads).peekNextStartedActivity();
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
-		Activity viewed = follow(ads);
+		Activity viewed = follow(Act_Advertise_Viewed.class);
 		assertTrue(ads.isFinishing());
 		assertEquals(ads.getString(R.string.seen_audio), ((TextView) viewed.findViewById(R.id.adv_title)).getText().toString());
 		assertEquals(View.VISIBLE, viewed.findViewById(R.id.audio_list_unseen).getVisibility());
@@ -131,18 +131,18 @@ public class AdvertisementsTest {
 		GridView grid = (GridView) loaded(ads, R.id.grid_news, 2);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 
-		Act_Advertise_Images image = (Act_Advertise_Images) follow(ads);
+		Act_Advertise_Images image = follow(Act_Advertise_Images.class);
 		assertEquals("Shop Sale: 20% off", ((TextView) image.findViewById(R.id.txt_img_name)).getText().toString());
 		assertEquals(image.getString(R.string.new_images), ((TextView) image.findViewById(R.id.txt_iamges)).getText().toString());
 		waitFor("the points", () -> "Your Points Added...".equals(ShadowToast.getTextOfLatestToast()));
 
 		// Back returns to the new images, now without it; from there "viewed" lists it.
 		image.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-		Act_Advertise_New again = (Act_Advertise_New) follow(image);
+		Act_Advertise_New again = follow(Act_Advertise_New.class);
 		grid = (GridView) loaded(again, R.id.grid_news, 1);
 		assertEquals("City Bank savings account", text(grid.getChildAt(0), R.id.image_name11));
 		tap(again, R.id.txt_viewed_data);
-		Activity viewed = follow(again);
+		Activity viewed = follow(Act_Advertise_Viewed.class);
 		assertEquals(viewed.getString(R.string.seen_images), ((TextView) viewed.findViewById(R.id.adv_title)).getText().toString());
 		grid = (GridView) loaded(viewed, R.id.grid_news_unseen, 1);
 		assertEquals("Shop Sale: 20% off", text(grid.getChildAt(0), R.id.image_name11));
@@ -155,7 +155,7 @@ public class AdvertisementsTest {
 		Act_Advertise_New ads = newAdsFromSummary();
 		loaded(ads, R.id.grid_news, 1).getChildAt(0).performClick();
 
-		Act_Advertise_Video video = (Act_Advertise_Video) follow(ads);
+		Act_Advertise_Video video = follow(Act_Advertise_Video.class);
 		VideoView view = (VideoView) video.findViewById(R.id.videoView1);
 		assertEquals(VIDEO, shadowOf(view).getVideoURIString());
 		assertEquals(video.getString(R.string.new_video), ((TextView) video.findViewById(R.id.txt_vdo)).getText().toString());
@@ -167,7 +167,7 @@ public class AdvertisementsTest {
 		waitFor("the new advertisements", () -> shadowOf(video).peekNextStartedActivity() != null);
 		assertTrue(video.isFinishing());
 
-		Act_Advertise_New again = (Act_Advertise_New) follow(video);
+		Act_Advertise_New again = follow(Act_Advertise_New.class);
 		loaded(again, R.id.grid_news, 0);
 	}
 
@@ -205,9 +205,15 @@ public class AdvertisementsTest {
 
 		// The screen starts itself again on the audio tab, which now lists only the other one.
 		assertTrue(ads.isFinishing());
-		Act_Advertise_New again = (Act_Advertise_New) follow(ads);
+		Act_Advertise_New again = follow(Act_Advertise_New.class);
 		list = (ListView) loaded(again, R.id.audio_list, 1);
 		assertEquals("Lake club summer classes", text(list.getChildAt(0), R.id.txt_audio_name));
+
+		// one the server has credited meanwhile (another phone) is refused
+		get("/mobile_credit_points.php?client_id=" + AppTestSupport.prefs().getString("client_id", "") + "&ad_id=5");
+		list.getChildAt(0).findViewById(R.id.button1).performClick();
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		waitFor("the refusal", () -> "Error In Inserting Points...!!!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -255,6 +261,14 @@ public class AdvertisementsTest {
 		assertTrue(audio.isFinishing());
 		assertTrue(get("/mobile_badge_count.php?post_code=411001&client_id="
 				+ AppTestSupport.prefs().getString("client_id", "")).endsWith("#1"));
+
+		// heard once more, the same advertisement is refused
+		audio = Robolectric.buildActivity(Act_Advertise_Audio.class, intent).setup().get();
+		tap(audio, R.id.play);
+		waitFor("the audio once more", () -> Act_Advertise_Audio.mPlayer != null && Act_Advertise_Audio.mPlayer.isPlaying());
+		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
+		waitFor("the refusal", () -> "Error In Inserting Points...!!!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(audio.isFinishing());
 	}
 
 	@Test
@@ -266,7 +280,7 @@ public class AdvertisementsTest {
 		}
 		Act_Advertise_New ads = newAdsFromSummary();
 		tap(ads, R.id.txt_viewed_data);
-		Act_Advertise_Viewed viewed = (Act_Advertise_Viewed) follow(ads);
+		Act_Advertise_Viewed viewed = follow(Act_Advertise_Viewed.class);
 
 		assertEquals(viewed.getString(R.string.seen_video), ((TextView) viewed.findViewById(R.id.adv_title)).getText().toString());
 		AbsListView grid = loaded(viewed, R.id.grid_news_unseen, 2);
@@ -276,7 +290,7 @@ public class AdvertisementsTest {
 
 		// The first video plays under its own title, not the last row's.
 		grid.getChildAt(0).performClick();
-		Act_Advertise_Video video = (Act_Advertise_Video) follow(viewed);
+		Act_Advertise_Video video = follow(Act_Advertise_Video.class);
 		assertEquals(video.getString(R.string.seen_video), ((TextView) video.findViewById(R.id.txt_vdo)).getText().toString());
 		playing((VideoView) video.findViewById(R.id.videoView1));
 		assertEquals("New bridge: drive safely", ((TextView) video.findViewById(R.id.Video_name)).getText().toString());

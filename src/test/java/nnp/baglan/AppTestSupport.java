@@ -6,17 +6,28 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -46,12 +57,69 @@ final class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts the screen the activity started last, with the intent it sent, as the system would. */
-	static Activity follow(Activity from) throws Exception {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-		Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, next).setup().get();
+	/** Waits (the paused clock moving on) for the next screen the app starts, checks that it is `screen` and returns its intent. */
+	static Intent nextScreen(Class<? extends Activity> screen) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next[0] == null) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			return next[0] != null;
+		});
+		Assert.assertEquals(screen.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Starts the next screen the app starts, with the intent it sent, as the system would. */
+	static <T extends Activity> T follow(Class<T> screen) throws InterruptedException {
+		return Robolectric.buildActivity(screen, nextScreen(screen)).setup().get();
+	}
+
+	/** Taps the action bar's profile picture, then the popup's item (0 profile, 1 spend points, 2 ledger report). */
+	static void profilePopup(Activity screen, int item) throws InterruptedException {
+		waitFor("the action bar menu", () -> shadowOf(screen).getOptionsMenu() != null);
+		shadowOf(screen).getOptionsMenu().findItem(R.id.rightmenu).getActionView().performClick();
+		tapPopupItem(item);
+	}
+
+	/** Taps an item of the popup the last tap opened. */
+	static void tapPopupItem(int item) {
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(item)
+				.performClick();
+	}
+
+	/**
+	 * Types the text into the field and, once its drop-down list has a row that starts with it, taps the first such
+	 * row. (Robolectric filters the list at once, also when the screen sets the picked text, so the row is tapped in
+	 * the typed list.)
+	 */
+	static void pick(AutoCompleteTextView field, String row) throws InterruptedException {
+		waitFor("a row " + row, () -> field.getAdapter() != null && position(field.getAdapter(), row) >= 0);
+		field.requestFocus();
+		field.setText(row);
+		field.showDropDown();
+		ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
+		int i = position(field.getAdapter(), row);
+		list.performItemClick(field.getAdapter().getView(i, null, list), i, i);
+	}
+
+	private static int position(ListAdapter adapter, String row) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i).toString().startsWith(row)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Connects the phone to a network, or leaves it with none. */
+	static void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
 	}
 
 	static SharedPreferences prefs() {

@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,19 +54,12 @@ public class DrawerAndPopupsTest {
 		return Robolectric.buildActivity(Act_Latest_News.class, new Intent(app, Act_Latest_News.class)).setup().get();
 	}
 
-	private static Intent nextStarted(Activity a) throws InterruptedException {
-		AppTestSupport.waitFor("idle", () -> true);
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	/** Opens the drawer with the home icon, taps every entry, and opens each screen it names. */
 	private static void eachEntryOpensItsScreen(Activity a) throws Exception {
 		for (Object[] entry : ENTRIES) {
 			shadowOf(a).clickMenuItem(android.R.id.home);
 			a.findViewById((Integer) entry[0]).performClick();
-			Intent started = nextStarted(a);
-			assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
-			Activity screen = Robolectric.buildActivity(((Class<?>) entry[1]).asSubclass(Activity.class), started).setup().get();
+			Activity screen = AppTestSupport.follow(((Class<?>) entry[1]).asSubclass(Activity.class));
 			assertTrue(screen.getWindow().getDecorView().isShown());
 		}
 	}
@@ -80,7 +72,7 @@ public class DrawerAndPopupsTest {
 
 		// An entry does nothing until the home icon has opened the drawer.
 		news.performClick();
-		assertNull(nextStarted(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -119,24 +111,14 @@ public class DrawerAndPopupsTest {
 		return shadowOf(a).getOptionsMenu().findItem(item).getActionView();
 	}
 
-	/** Taps item pos of the popup the last tap opened. */
-	private static void tapPopupItem(int pos) {
-		ViewGroup track = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		track.getChildAt(pos).performClick();
-	}
-
 	@Test
 	public void profilePictureOpensProfileSpendPointsAndLedger() throws Exception {
 		Class<?>[] targets = { Act_Client_Profile.class, Act_Point_Utility.class, Act_Leadure_Report.class };
 		for (int pos = 0; pos < targets.length; pos++) {
 			Activity a = latestNews();
-			View picture = actionView(a, R.id.rightmenu);
-			picture.performClick();
-			tapPopupItem(pos);
-			Intent started = nextStarted(a);
-			assertEquals(targets[pos].getName(), started.getComponent().getClassName());
+			AppTestSupport.profilePopup(a, pos);
+			AppTestSupport.follow(targets[pos].asSubclass(Activity.class));
 			assertTrue(a.isFinishing());
-			Robolectric.buildActivity(targets[pos].asSubclass(Activity.class), started).setup();
 		}
 	}
 
@@ -150,21 +132,21 @@ public class DrawerAndPopupsTest {
 		View share = actionView(a, R.id.share);
 		for (int pos = 0; pos < apps.length; pos++) {
 			share.performClick();
-			tapPopupItem(pos);
+			AppTestSupport.tapPopupItem(pos);
 			assertEquals(apps[pos][1] + " have not been installed.", ShadowToast.getTextOfLatestToast());
 
 			install(apps[pos][0], Intent.ACTION_SEND, "text/plain");
 			share.performClick();
-			tapPopupItem(pos);
-			Intent sent = nextStarted(a);
+			AppTestSupport.tapPopupItem(pos);
+			Intent sent = shadowOf(a).getNextStartedActivity();
 			assertEquals(apps[pos][0], sent.getPackage());
 			assertEquals(PLAY_URL, sent.getStringExtra(Intent.EXTRA_TEXT));
 		}
 
 		// Mail: the system's chooser over the mail apps.
 		share.performClick();
-		tapPopupItem(3);
-		Intent chooser = nextStarted(a);
+		AppTestSupport.tapPopupItem(3);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", mail.getType());
@@ -172,8 +154,8 @@ public class DrawerAndPopupsTest {
 
 		// Google+ (its stand-in gives a plain share of the text and the address).
 		share.performClick();
-		tapPopupItem(4);
-		Intent plus = nextStarted(a);
+		AppTestSupport.tapPopupItem(4);
+		Intent plus = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, plus.getAction());
 		assertTrue(plus.getStringExtra(Intent.EXTRA_TEXT).contains(PLAY_URL));
 	}

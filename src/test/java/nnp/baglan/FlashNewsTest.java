@@ -35,9 +35,7 @@ public class FlashNewsTest {
 		Act_Latest_News news = Robolectric.buildActivity(Act_Latest_News.class,
 				new Intent(RuntimeEnvironment.getApplication(), Act_Latest_News.class)).setup().get();
 		news.findViewById(R.id.flash_news).performClick();
-		Intent intent = shadowOf(news).getNextStartedActivity();
-		assertEquals(Act_Flash_News.class.getName(), intent.getComponent().getClassName());
-		Act_Flash_News flash = Robolectric.buildActivity(Act_Flash_News.class, intent).setup().get();
+		Act_Flash_News flash = AppTestSupport.follow(Act_Flash_News.class);
 		list = (ListView) flash.findViewById(R.id.list_ViewPoints);
 		waitFor("the flash news", () -> list.getAdapter().getCount() == 3);
 	}
@@ -47,11 +45,9 @@ public class FlashNewsTest {
 	}
 
 	/** Taps a row and opens the popup it asks for. */
-	private Act_Popup_Notification popup(int position) {
+	private Act_Popup_Notification popup(int position) throws Exception {
 		row(position, null).performClick();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Act_Popup_Notification.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(Act_Popup_Notification.class, intent).setup().get();
+		return AppTestSupport.follow(Act_Popup_Notification.class);
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,7 +40,7 @@ public class InformationScreensTest {
 	@Test
 	public void feedbackSendsAFilledFormAndRefusesAnEmptyOne() throws Exception {
 		signedUpClient("Feedback Giver", "411001", "");
-		Activity feedback = fromDrawer(R.id.feedback);
+		Activity feedback = fromDrawer(R.id.feedback, Act_Feedback.class);
 		EditText text = feedback.findViewById(R.id.et_feedback);
 		feedback.findViewById(R.id.btn_send_feedback).performClick();
 		assertEquals("Please Enter Feedback.", ShadowToast.getTextOfLatestToast());
@@ -54,9 +53,11 @@ public class InformationScreensTest {
 	@Test
 	public void advertisementWithoutPointsSendsAFilledFormAndRefusesAnEmptyOne() throws Exception {
 		String id = signedUpClient("Shop Owner", "411001", "");
-		Activity form = fromDrawer(R.id.send_advertisement);
+		Activity form = fromDrawer(R.id.send_advertisement, Act_Give_Adverise_Without_Points.class);
 		assertEquals(View.GONE, form.findViewById(R.id.et_total_points_advertisement).getVisibility());
 		assertEquals(View.GONE, form.findViewById(R.id.et_redeem_points_advertisement).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.txt_total_points_advertisement).getVisibility());
+		assertEquals(View.GONE, form.findViewById(R.id.txt_redeem_points_advertisement).getVisibility());
 		EditText name = form.findViewById(R.id.et_company_name);
 		assertEquals("Shop Owner", name.getText().toString());
 		name.setText("");
@@ -64,8 +65,8 @@ public class InformationScreensTest {
 		assertEquals("Please Enter Name", ShadowToast.getTextOfLatestToast());
 
 		name.setText("Shop Owner");
-		pick(form.findViewById(R.id.ajax_district_ae_points), "Rivergate");
-		pick(form.findViewById(R.id.ajax_pincode_ae_points), "411001, Rivergate City");
+		AppTestSupport.pick(form.findViewById(R.id.ajax_district_ae_points), "Rivergate");
+		AppTestSupport.pick(form.findViewById(R.id.ajax_pincode_ae_points), "411001, Rivergate City");
 		((Spinner) form.findViewById(R.id.et_adv_type)).setSelection(3);
 		((EditText) form.findViewById(R.id.et_adv_description)).setText("Festival sale at our shop.");
 		form.findViewById(R.id.img_send_advertise).performClick();
@@ -77,7 +78,7 @@ public class InformationScreensTest {
 	@Test
 	public void importantContactsOpenOneSectionAndCallWithPermission() throws Exception {
 		signedUpClient("Caller", "411001", "");
-		Activity contacts = fromDrawer(R.id.imp_offices);
+		Activity contacts = fromDrawer(R.id.imp_offices, Act_Important_contacts.class);
 		int[] sections = { R.id.ll_lokpradhiniti_baglan, R.id.ll_zila_parishad_sadasya, R.id.ll_apatkalin_yantrana,
 				R.id.ll_shaskiya_karyalay, R.id.ll_shaskiya_adhikari };
 		contacts.findViewById(R.id.tr_zila_parishad_Sadasya_1).performClick();
@@ -97,7 +98,7 @@ public class InformationScreensTest {
 	@Test
 	public void touristSpotOpensAloneAndCloses() throws Exception {
 		signedUpClient("Tourist", "411001", "");
-		Activity spots = fromDrawer(R.id.tourist_pt);
+		Activity spots = fromDrawer(R.id.tourist_pt, Act_Tourist_Spot.class);
 		int[] panels = { R.id.txt_jain_tirthakshetra, R.id.txt_shankar_maharaj_mandir, R.id.txt_malik_baba,
 				R.id.txt_mahalaksmi_madir, R.id.txt_saint_shiromani, R.id.txt_uddhaw_maharaj, R.id.ll_salher_killa };
 		spots.findViewById(R.id.tr_jain_mandir_1).performClick();
@@ -113,7 +114,7 @@ public class InformationScreensTest {
 	public void contactUsCallsEachNumber() throws Exception {
 		signedUpClient("Reader", "411001", "");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-		Activity contact = fromDrawer(R.id.contact);
+		Activity contact = fromDrawer(R.id.contact, Act_Contact_us.class);
 		contact.findViewById(R.id.call1).performClick();
 		assertCall(contact, "tel:5550100100");
 		contact.findViewById(R.id.call2).performClick();
@@ -123,8 +124,7 @@ public class InformationScreensTest {
 	@Test
 	public void aboutNnpSkipsToTheSummary() throws Exception {
 		signedUpClient("Reader", "411001", "");
-		Activity about = fromDrawer(R.id.about_nnp);
-		assertEquals(Act_About_NNP.class, about.getClass());
+		Activity about = fromDrawer(R.id.about_nnp, Act_About_NNP.class);
 		about.findViewById(R.id.btn_skip).performClick();
 		assertEquals(Act_NNP_Summary.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(about.isFinishing());
@@ -137,15 +137,14 @@ public class InformationScreensTest {
 		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		assertEquals(View.GONE, home.findViewById(R.id.offer_pramotion).getVisibility());
 		home.findViewById(R.id.offer_pramotion).performClick();
-		Activity offers = follow(home);
-		assertEquals(Act_offer_n_promotion.class, offers.getClass());
+		Activity offers = follow(Act_offer_n_promotion.class);
 		assertTrue(hasText(offers.findViewById(android.R.id.content), "Offers and Promotion"));
 	}
 
 	@Test
 	public void marketRatesShowEachPlaceUnderOneHeading() throws Exception {
 		signedUpClient("Farmer", "411001", "");
-		Activity rates = fromDrawer(R.id.marketrate);
+		Activity rates = fromDrawer(R.id.marketrate, Act_Market_Rate.class);
 		ListView list = rates.findViewById(R.id.list_market_rate);
 		waitFor("the rates", () -> list.getAdapter().getCount() == 7);
 		// Seed: Hillview 2 rows, Lakeside 2, Rivergate 3, grouped by place.
@@ -172,26 +171,6 @@ public class InformationScreensTest {
 		int shown = heading ? View.VISIBLE : View.GONE;
 		assertEquals("heading of row " + position, shown, row.findViewById(R.id.ll_place).getVisibility());
 		assertEquals("captions of row " + position, shown, row.findViewById(R.id.ll_item_unit_rate).getVisibility());
-	}
-
-	/** Picks an entry from an AutoCompleteTextView's list, as a tap on its dropdown does. */
-	private static void pick(AutoCompleteTextView field, String entry) throws Exception {
-		waitFor("the choices of " + entry, () -> field.getAdapter() != null && field.getOnItemClickListener() != null
-				&& position(field.getAdapter(), entry) >= 0);
-		ListView dropdown = new ListView(field.getContext());
-		dropdown.setAdapter(field.getAdapter());
-		int position = position(field.getAdapter(), entry);
-		field.setText(entry);
-		field.getOnItemClickListener().onItemClick(dropdown, null, position, position);
-	}
-
-	private static int position(ListAdapter adapter, String entry) {
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (entry.equals(adapter.getItem(i))) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private static void assertOpen(Activity a, int[] panels, int open) {

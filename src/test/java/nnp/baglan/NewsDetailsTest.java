@@ -65,9 +65,7 @@ public class NewsDetailsTest {
 			position++;
 		}
 		adapter.getView(position, null, list).performClick();
-		Intent intent = shadowOf(news).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		T activity = AppTestSupport.follow(screen);
 		waitFor("the loading dialog", () -> !ShadowDialog.getLatestDialog().isShowing());
 		return activity;
 	}

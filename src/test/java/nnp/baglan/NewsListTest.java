@@ -3,7 +3,6 @@ package nnp.baglan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -28,8 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 8, jobs 4-5: the news list and the breaking news banner, as a signed-up reader opens them from the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,14 @@ public class NewsListTest {
 		ListView list = news.findViewById(R.id.list_latest_news);
 		settle("the first page", () -> list.getCount() == 20);
 		list.smoothScrollToPosition(19);
+		// while the next page loads, the list's adapter holds only the rows the list was told of, so a layout pass
+		// (a row's picture arriving, say) finds no rows it does not know
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		settle("the next page to load", loading::hasQueuedTasks);
+		loading.runAll(); // the page's request, before the list hears of it
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		JSONArray all = concat(serverPage(0, ""), serverPage(20, ""));
 		assertShows(list, all);
 
@@ -94,24 +102,34 @@ public class NewsListTest {
 		assertShows(list, serverPage(0, ""));
 		assertEquals(View.GONE, search.getVisibility());
 		assertEquals(View.VISIBLE, news.findViewById(R.id.button_search).getVisibility());
+		// one tap opens the search field again
+		news.findViewById(R.id.button_search).performClick();
+		assertEquals(View.VISIBLE, search.getVisibility());
 	}
 
 	@Test
 	public void pullingDownReloadsTheFirstPage() throws Exception {
 		ListView list = open().findViewById(R.id.list_latest_news);
 		settle("the first page", () -> list.getCount() == 20);
+		pull(list);
+		assertEquals("the list is told at once that its rows went", 0, list.getCount());
+		assertShows(list, serverPage(0, ""));
+
+		// after paging on, a pull starts again from the first page
 		list.smoothScrollToPosition(19);
 		settle("the second page", () -> list.getCount() > 20);
 		list.setSelection(0);
 		settle("the top", () -> list.getFirstVisiblePosition() == 0);
+		pull(list);
+		assertShows(list, serverPage(0, ""));
+	}
 
+	private static void pull(ListView list) {
 		float x = list.getWidth() / 2f;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 400, 0));
-		assertEquals("the list is told at once that its rows went", 0, list.getCount());
-		assertShows(list, serverPage(0, ""));
 	}
 
 	@Test
@@ -166,17 +184,10 @@ public class NewsListTest {
 		return all;
 	}
 
-	/**
-	 * AppTestSupport.waitFor with the (paused) clock moving on, for delayed work and layout passes; but not while a
-	 * page loads: the app adds its rows on the loading thread and tells the list when the load ends, so a layout
-	 * pass in between would see rows the list was not told of.
-	 */
+	/** AppTestSupport.waitFor with the (paused) clock moving on, for delayed work and layout passes, also while a page loads. */
 	private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
 		AppTestSupport.waitFor(what, () -> {
-			for (int ms = 0; ms < 100 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog
-					&& ShadowDialog.getLatestDialog().isShowing()); ms += 5) {
-				ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
-			}
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			return condition.getAsBoolean();
 		});
 	}

@@ -1,32 +1,26 @@
 package nnp.baglan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.List;
 import java.util.Locale;
 
 /** Points information, ledger report, spend points and the points redeem notification (issue 9, jobs 8-10, 13). */
@@ -37,22 +31,6 @@ public class PointsTest {
 	static void viewAd(String clientId, String adId) throws Exception {
 		assertTrue(AppTestSupport.get("/mobile_credit_points.php?client_id=" + clientId + "&type=Images&ad_id=" + adId + "&time=2")
 				.startsWith("Yes"));
-	}
-
-	/** Starts the screen the app asked for last, with the intent it sent. */
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T next(Class<T> expected) throws Exception {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
-	/** Taps the profile picture in the action bar, then the popup's row (1 spend points, 2 ledger report). */
-	static void profilePopup(Activity screen, int row) {
-		shadowOf(screen).getOptionsMenu().findItem(R.id.rightmenu).getActionView().performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((ViewGroup) popup.getContentView()).getChildAt(row).performClick();
 	}
 
 	static String text(View v, int id) {
@@ -73,7 +51,7 @@ public class PointsTest {
 		// each item sits with its badge in a frame
 		((ViewGroup) items.getChildAt(3)).getChildAt(0).performClick();
 
-		Act_Points_Information info = next(Act_Points_Information.class);
+		Act_Points_Information info = AppTestSupport.follow(Act_Points_Information.class);
 		ListView list = info.findViewById(R.id.list_points);
 		AppTestSupport.waitFor("the credits", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -95,9 +73,9 @@ public class PointsTest {
 		AppTestSupport.get("/mobile_recharge.php?fld_mobile_no_for_recharge=9000000001&fld_service_provider=Volt"
 				+ "&fld_total_points=30&fld_redeem_points=12&client_id=" + client + "&mobile_no=" + mobile);
 		Act_NNP_Summary summary = Robolectric.buildActivity(Act_NNP_Summary.class).setup().get();
-		profilePopup(summary, 2);
+		AppTestSupport.profilePopup(summary, 2);
 
-		Act_Leadure_Report ledger = next(Act_Leadure_Report.class);
+		Act_Leadure_Report ledger = AppTestSupport.follow(Act_Leadure_Report.class);
 		TextView balance = ledger.findViewById(R.id.tot_bal);
 		// the layout shows 0 until the ledger is in
 		AppTestSupport.waitFor("the balance 18", () -> balance.getText().toString().equals("18"));
@@ -120,46 +98,20 @@ public class PointsTest {
 		viewAd(client, "1");
 		viewAd(client, "3");
 		Act_NNP_Summary summary = Robolectric.buildActivity(Act_NNP_Summary.class).setup().get();
-		profilePopup(summary, 1);
+		AppTestSupport.profilePopup(summary, 1);
 
-		Act_Point_Utility spend = next(Act_Point_Utility.class);
+		Act_Point_Utility spend = AppTestSupport.follow(Act_Point_Utility.class);
 		TextView total = spend.findViewById(R.id.txt_total_points);
 		AppTestSupport.waitFor("the total", () -> total.getText().toString().equals("30"));
 		int[] buttons = { R.id.btn_advertise_points, R.id.btn_mobile_recharge_points, R.id.btn_bank_details_points };
-		Class<?>[] forms = { Act_Give_Advertise_With_Points.class, Act_Mobile_Recharge.class, Act_Bank_Details.class };
+		List<Class<? extends Activity>> forms = List.of(Act_Give_Advertise_With_Points.class, Act_Mobile_Recharge.class,
+				Act_Bank_Details.class);
 		int[] totals = { R.id.et_total_points_advertisement, R.id.et_total_points, R.id.et_total_point };
 		for (int i = 0; i < buttons.length; i++) {
 			((Button) spend.findViewById(buttons[i])).performClick();
-			@SuppressWarnings("unchecked")
-			Activity form = next((Class<Activity>) forms[i]);
+			Activity form = AppTestSupport.follow(forms.get(i));
 			assertEquals("30", text(form, totals[i]));
 		}
-	}
-
-	@Test
-	public void pointsPushOpensTheRedeemMessageAndBackReturnsToTheSummary() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
-				.putExtra("m", "Your 50 points are sent as a mobile recharge#points#not_image").putExtra("td", "Redeemed");
-		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
-		Notification shown = null;
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications()) {
-			if (n.contentIntent != null && shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName()
-					.equals(Act_Points_Redeem_Notification.class.getName())) {
-				shown = n;
-			}
-		}
-		assertNotNull("no points notification", shown);
-
-		Act_Points_Redeem_Notification screen = Robolectric
-				.buildActivity(Act_Points_Redeem_Notification.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
-		assertEquals("Your 50 points are sent as a mobile recharge", text(screen, R.id.view_noti_info));
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Act_NNP_Summary.class.getName(), back.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
-		assertTrue(screen.isFinishing());
 	}
 
 	@Test
@@ -167,5 +119,10 @@ public class PointsTest {
 		Act_Points_Redeem_Notification screen = Robolectric.buildActivity(Act_Points_Redeem_Notification.class).setup().get();
 		assertEquals("Your points redeem request has been received. You will be informed when it is processed.",
 				text(screen, R.id.view_noti_info));
+		// Back returns to the summary
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent back = AppTestSupport.nextScreen(Act_NNP_Summary.class);
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
+		assertTrue(screen.isFinishing());
 	}
 }

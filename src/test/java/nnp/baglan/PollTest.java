@@ -47,9 +47,7 @@ public class PollTest {
 	/** Taps the poll icon of the news list and opens the poll screen it asks for. */
 	private Act_News_Poll openPoll(Act_Latest_News news) throws Exception {
 		news.findViewById(R.id.img_open_news_poll).performClick();
-		Intent intent = shadowOf(news).getNextStartedActivity();
-		assertEquals(Act_News_Poll.class.getName(), intent.getComponent().getClassName());
-		Act_News_Poll poll = Robolectric.buildActivity(Act_News_Poll.class, intent).setup().get();
+		Act_News_Poll poll = AppTestSupport.follow(Act_News_Poll.class);
 		TextView question = (TextView) poll.findViewById(R.id.txt_question);
 		waitFor("the poll question", () -> question.getText().length() > 0);
 		return poll;
@@ -88,6 +86,11 @@ public class PollTest {
 		poll.findViewById(R.id.btn_submit).performClick();
 		assertEquals("Please select your answer..!!", ShadowToast.getTextOfLatestToast());
 		assertFalse(poll.Dialog.isShowing());
+		AppTestSupport.online(false);
+		((RadioButton) poll.findViewById(R.id.radio0)).setChecked(true);
+		poll.findViewById(R.id.btn_submit).performClick();
+		assertFalse("offline, the submit closes its dialog", poll.Dialog.isShowing());
+		AppTestSupport.online(true);
 
 		get("/mobile_news_poll.php?client_id=" + clientId + "&pole_id=1&idx=1");
 		Act_Latest_News news = openNews();

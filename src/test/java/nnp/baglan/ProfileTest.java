@@ -47,7 +47,7 @@ public class ProfileTest {
 	@Test
 	public void profileShowsTheClientWithRoundPhotoAndStartsFooterAdverts() throws Exception {
 		String id = signedUpClient("Asha Pawar", "411001", "");
-		Activity profile = fromProfilePopup(0);
+		Activity profile = fromProfilePopup(0, Act_Client_Profile.class);
 		TextView name = profile.findViewById(R.id.et_name_profile);
 		waitFor("the profile", () -> name.getText().length() > 0);
 		assertEquals("Asha Pawar", name.getText().toString());
@@ -69,33 +69,33 @@ public class ProfileTest {
 		signedUpClient("Ravi More", "411002", "");
 		// What GCMIntentService stores for a "bday" push ("message#bday#picture"): the day as d/M/yyyy.
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -1);
-		String yesterday = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR);
-		prefs().edit().putString("bday_date", yesterday).putString("sp_bday_msg", "Happy birthday Ravi!")
-				.putString("noti_bday_img", "temple.jpg").commit();
-		Activity profile = fromProfilePopup(0);
-		assertEquals(View.GONE, profile.findViewById(R.id.ll_bday).getVisibility());
-		assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_info_ll).getVisibility());
-
-		c.add(Calendar.DAY_OF_MONTH, 1);
 		prefs().edit().putString("bday_date", c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/"
-				+ c.get(Calendar.YEAR)).commit();
-		profile = fromProfilePopup(0);
+				+ c.get(Calendar.YEAR)).putString("sp_bday_msg", "Happy birthday Ravi!")
+				.putString("noti_bday_img", "temple.jpg").commit();
+		Activity profile = fromProfilePopup(0, Act_Client_Profile.class);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bday).getVisibility());
 		assertEquals("Happy birthday Ravi!", text(profile, R.id.tv_bday));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_image_ll).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.profile_info_ll).getVisibility());
 		Drawable picture = ((ImageView) profile.findViewById(R.id.happy_birthday_image)).getDrawable();
 		assertNotNull(picture);
+
+		// the stored day is no longer today: the same process greets no more
+		c.add(Calendar.DAY_OF_MONTH, -1);
+		prefs().edit().putString("bday_date", c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/"
+				+ c.get(Calendar.YEAR)).commit();
+		profile = fromProfilePopup(0, Act_Client_Profile.class);
+		assertEquals(View.GONE, profile.findViewById(R.id.ll_bday).getVisibility());
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_info_ll).getVisibility());
 	}
 
 	@Test
 	public void editedProfileShowsInTheProfile() throws Exception {
 		signedUpClient("Meena Shinde", "411001", "");
-		Activity profile = fromProfilePopup(0);
+		Activity profile = fromProfilePopup(0, Act_Client_Profile.class);
 		waitFor("the profile", () -> text(profile, R.id.et_name_profile).length() > 0);
 		profile.findViewById(R.id.edit_profile).performClick();
-		Activity edit = follow(profile);
+		Activity edit = follow(Act_Edit_profile.class);
 		EditText name = edit.findViewById(R.id.et_name_edit_profile);
 		assertEquals("Meena Shinde", name.getText().toString());
 		name.setText("Meena S. Shinde");
@@ -103,18 +103,20 @@ public class ProfileTest {
 		((EditText) edit.findViewById(R.id.et_pincode_edit_profile)).setText("411005");
 		edit.findViewById(R.id.btn_update_profile).performClick();
 		waitFor("the update", () -> "Profile Updated Successfully...!!!".equals(ShadowToast.getTextOfLatestToast()));
-		Activity updated = follow(edit);
-		assertTrue(updated instanceof Act_Client_Profile);
+		Activity updated = follow(Act_Client_Profile.class);
 		waitFor("the new profile", () -> text(updated, R.id.et_name_profile).equals("Meena S. Shinde"));
 		assertEquals("14/02/1990", text(updated, R.id.et_dob_profile));
 		assertEquals("411005", text(updated, R.id.et_pin_code_profile));
+		// the other screens read the new name and pincode from the phone
+		assertEquals("Meena S. Shinde", prefs().getString("username", ""));
+		assertEquals("411005", prefs().getString("post_code", ""));
 	}
 
 	@Test
 	public void referralCodeIsSharedAndTheInviterEarnsPointsInTheLedger() throws Exception {
 		String inviterId = signedUpClient("Inviter Patil", "411001", "");
 		String inviterMobile = prefs().getString("mobile_no", "");
-		Activity earn = fromDrawer(R.id.suggest_earn);
+		Activity earn = fromDrawer(R.id.suggest_earn, Act_Reffer_n_Earn.class);
 		TextView code = earn.findViewById(R.id.txt_ref_code);
 		waitFor("the referral code", () -> code.getText().length() > 0);
 		assertEquals("NNP" + inviterId, code.getText().toString());
@@ -136,8 +138,7 @@ public class ProfileTest {
 		// Back on the inviter's phone: the ledger shows the referral points.
 		prefs().edit().putString("client_id", inviterId).putString("mobile_no", inviterMobile)
 				.putString("post_code", "411001").commit();
-		Activity ledger = fromProfilePopup(2);
-		assertTrue(ledger instanceof Act_Leadure_Report);
+		Activity ledger = fromProfilePopup(2, Act_Leadure_Report.class);
 		TextView balance = ledger.findViewById(R.id.tot_bal);
 		waitFor("the ledger", () -> balance.getText().toString().equals("50"));
 		ListView rows = ledger.findViewById(R.id.list_ViewPoints);
@@ -158,22 +159,17 @@ public class ProfileTest {
 	}
 
 	/** Opens the drawer with the home icon and taps an entry; returns the screen it starts. */
-	static Activity fromDrawer(int entry) throws Exception {
+	static <T extends Activity> T fromDrawer(int entry, Class<T> screen) throws Exception {
 		Act_About_NNP home = home();
 		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		home.findViewById(entry).performClick();
-		return follow(home);
+		return follow(screen);
 	}
 
-	/** Taps the action bar's profile picture and the popup's item (0 profile, 1 spend points, 2 ledger). */
-	static Activity fromProfilePopup(int item) throws Exception {
-		Act_About_NNP home = home();
-		waitFor("the options menu", () -> shadowOf(home).getOptionsMenu() != null);
-		shadowOf(home).getOptionsMenu().findItem(R.id.rightmenu).getActionView().performClick();
-		android.view.ViewGroup items = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
-				.getLatestPopupWindow().getContentView();
-		items.getChildAt(item).performClick();
-		return follow(home);
+	/** Taps the action bar's profile picture and the popup's item (0 profile, 2 ledger); returns the screen it starts. */
+	static <T extends Activity> T fromProfilePopup(int item, Class<T> screen) throws Exception {
+		AppTestSupport.profilePopup(home(), item);
+		return follow(screen);
 	}
 
 	private static String text(Activity a, int id) {

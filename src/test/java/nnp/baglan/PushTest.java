@@ -15,12 +15,14 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -158,8 +160,8 @@ public class PushTest {
 		assertEquals(4, shadowOf(notifications).getAllNotifications().size());
 
 		// Opened last: the news screen clears the count.
-		open(plain, Act_Latest_News.class);
 		open(picture, Act_Latest_News.class);
+		assertEquals(0, count());
 	}
 
 	/** Stand-in for the Samsung launcher's badge provider: keeps one row per package and class. */
@@ -234,7 +236,7 @@ public class PushTest {
 			badge("Sony", 8);
 			Intent sony = broadcast("com.sonyericsson.home.action.UPDATE_BADGE");
 			assertNull("a broadcast to the launcher names no component", sony.getComponent());
-			assertEquals(8, sony.getIntExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE", -1));
+			assertEquals("8", sony.getStringExtra("com.sonyericsson.home.intent.extra.badge.MESSAGE"));
 			assertEquals("nnp.baglan", sony.getStringExtra("com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME"));
 
 			Robolectric.buildContentProvider(SamsungBadges.class).create("com.sec.badge");
@@ -244,6 +246,13 @@ public class PushTest {
 			AppTestSupport.waitFor("the Samsung count", () -> SamsungBadges.rows.get(0).getAsInteger("badgecount") == 10);
 			assertEquals(1, SamsungBadges.rows.size());
 			assertEquals("nnp.baglan.Act_Splash", SamsungBadges.rows.get(0).getAsString("class"));
+
+			// the launchers let only apps that ask for these set a badge
+			String[] asked = RuntimeEnvironment.getApplication().getPackageManager()
+					.getPackageInfo("nnp.baglan", PackageManager.GET_PERMISSIONS).requestedPermissions;
+			assertTrue(Arrays.asList(asked).containsAll(Arrays.asList("com.sec.android.provider.badge.permission.READ",
+					"com.sec.android.provider.badge.permission.WRITE", "com.sonyericsson.home.permission.BROADCAST_BADGE",
+					"com.htc.launcher.permission.READ_SETTINGS", "com.htc.launcher.permission.UPDATE_SHORTCUT")));
 		} finally {
 			ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
 		}

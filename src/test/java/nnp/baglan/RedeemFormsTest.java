@@ -2,7 +2,6 @@ package nnp.baglan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,14 +67,6 @@ public class RedeemFormsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	static void online(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
-	}
-
 	/** The rows of the field's drop-down list. */
 	static List<String> rows(AutoCompleteTextView field) {
 		List<String> rows = new ArrayList<String>();
@@ -92,29 +76,10 @@ public class RedeemFormsTest {
 		return rows;
 	}
 
-	/**
-	 * Types the text into the field and taps the first row of its drop-down list that starts with it. (Robolectric
-	 * filters the list at once, also when the screen sets the picked text, so the row is tapped in the typed list.)
-	 */
-	static void pick(AutoCompleteTextView field, String row) {
-		field.requestFocus();
-		field.setText(row);
-		field.showDropDown();
-		ListView list = ((ListPopupWindow) ReflectionHelpers.getField(field, "mPopup")).getListView();
-		ListAdapter adapter = field.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).toString().startsWith(row)) {
-				list.performItemClick(adapter.getView(i, null, list), i, i);
-				return;
-			}
-		}
-		fail("no row " + row + " in " + rows(field));
-	}
-
 	static AutoCompleteTextView districtPicked(Activity form, String district) throws Exception {
 		AutoCompleteTextView districts = form.findViewById(R.id.ajax_district_ae_points);
 		AppTestSupport.waitFor("the districts", () -> districts.getAdapter() != null);
-		pick(districts, district);
+		AppTestSupport.pick(districts, district);
 		AutoCompleteTextView pincodes = form.findViewById(R.id.ajax_pincode_ae_points);
 		AppTestSupport.waitFor("the pincodes", () -> pincodes.getAdapter() != null);
 		return pincodes;
@@ -126,17 +91,17 @@ public class RedeemFormsTest {
 		PointsTest.viewAd(client, "1");
 		PointsTest.viewAd(client, "3");
 		spendPoints("30").findViewById(R.id.btn_advertise_points).performClick();
-		Act_Give_Advertise_With_Points form = PointsTest.next(Act_Give_Advertise_With_Points.class);
+		Act_Give_Advertise_With_Points form = AppTestSupport.follow(Act_Give_Advertise_With_Points.class);
 		assertEquals("Dev Traders", PointsTest.text(form, R.id.et_company_name));
 
-		pick(districtPicked(form, "Rivergate"), "411001");
+		AppTestSupport.pick(districtPicked(form, "Rivergate"), "411001");
 		assertEquals("411001", PointsTest.text(form, R.id.ajax_pincode_ae_points));
 		((Spinner) form.findViewById(R.id.et_adv_type)).setSelection(3);
 		set(form, R.id.et_adv_description, "Diwali sale banner");
 		set(form, R.id.et_adv_email, "dev@traders.example");
 		set(form, R.id.et_redeem_points_advertisement, "25");
 		sendAccepted(form, R.id.img_send_advertise, "Request Send Successfully...!!!");
-		showing(PointsTest.next(Act_Point_Utility.class), "5");
+		showing(AppTestSupport.follow(Act_Point_Utility.class), "5");
 	}
 
 	@Test
@@ -146,9 +111,9 @@ public class RedeemFormsTest {
 		AutoCompleteTextView districts = form.findViewById(R.id.ajax_district_ae_points);
 		AppTestSupport.waitFor("the districts", () -> districts.getAdapter() != null);
 		int send = R.id.img_send_advertise;
-		online(false);
+		AppTestSupport.online(false);
 		sendSays(form, send, "No Internet Connectivity Found...!!!!");
-		online(true);
+		AppTestSupport.online(true);
 		set(form, R.id.et_company_name, "");
 		sendSays(form, send, "Please Enter Name");
 		set(form, R.id.et_company_name, "Esha");
@@ -162,7 +127,7 @@ public class RedeemFormsTest {
 		sendSays(form, send, "Please Enter Description of Advertisment.");
 		set(form, R.id.et_adv_description, "Tuition classes");
 		sendSays(form, send, "Please Enter Redeem Points.");
-		set(form, R.id.et_redeem_points_advertisement, "11");
+		set(form, R.id.et_redeem_points_advertisement, "12345678901"); // the field keeps the 9 digits an int holds
 		sendSays(form, send, "Redeem Points Should be less than Total Points");
 		set(form, R.id.et_redeem_points_advertisement, "0");
 		sendSays(form, send, "Redeem Points Should be greater than 0");
@@ -193,12 +158,12 @@ public class RedeemFormsTest {
 		String client = AppTestSupport.signedUpClient("Gita", "411001", "");
 		PointsTest.viewAd(client, "1");
 		spendPoints("10").findViewById(R.id.btn_mobile_recharge_points).performClick();
-		Act_Mobile_Recharge form = PointsTest.next(Act_Mobile_Recharge.class);
+		Act_Mobile_Recharge form = AppTestSupport.follow(Act_Mobile_Recharge.class);
 		set(form, R.id.et_mobile_no_recharge, "9000000003");
 		set(form, R.id.et_service_provider, "Volt");
 		set(form, R.id.et_redeem_points_mobile_recharge, "10");
 		sendAccepted(form, R.id.img_send_bank_details, "Request Send Successfully...!!!");
-		showing(PointsTest.next(Act_Point_Utility.class), "0");
+		showing(AppTestSupport.follow(Act_Point_Utility.class), "0");
 	}
 
 	@Test
@@ -206,9 +171,9 @@ public class RedeemFormsTest {
 		AppTestSupport.signedUpClient("Hari", "411001", "");
 		Act_Mobile_Recharge form = form(Act_Mobile_Recharge.class, "10");
 		int send = R.id.img_send_bank_details;
-		online(false);
+		AppTestSupport.online(false);
 		sendSays(form, send, "No Internet Connection");
-		online(true);
+		AppTestSupport.online(true);
 		sendSays(form, send, "Please Enter Mobile No.");
 		set(form, R.id.et_mobile_no_recharge, "9000000004");
 		sendSays(form, send, "Please Enter Service Provider Name");
@@ -219,7 +184,7 @@ public class RedeemFormsTest {
 		sendSays(form, send, "Please Enter Redeem Points.");
 		set(form, R.id.et_redeem_points_mobile_recharge, "0");
 		sendSays(form, send, "Redeem Points Should be greater than 0");
-		set(form, R.id.et_redeem_points_mobile_recharge, "11");
+		set(form, R.id.et_redeem_points_mobile_recharge, "12345678901"); // the field keeps the 9 digits an int holds
 		sendSays(form, send, "Redeem Points Should be less than Total Points");
 	}
 
@@ -229,14 +194,14 @@ public class RedeemFormsTest {
 		PointsTest.viewAd(client, "1");
 		PointsTest.viewAd(client, "2");
 		spendPoints("20").findViewById(R.id.btn_bank_details_points).performClick();
-		Act_Bank_Details form = PointsTest.next(Act_Bank_Details.class);
+		Act_Bank_Details form = AppTestSupport.follow(Act_Bank_Details.class);
 		set(form, R.id.et_bank_name, "City Bank");
 		set(form, R.id.et_branch_name, "Station Road");
 		set(form, R.id.et_account_numer, "123456789");
 		set(form, R.id.et_ifsc_code, "CITY0000123");
 		set(form, R.id.et_redeem_point, "15");
 		sendAccepted(form, R.id.img_send_bank_details, "Request Send Successfully....!!!!!");
-		showing(PointsTest.next(Act_Point_Utility.class), "5");
+		showing(AppTestSupport.follow(Act_Point_Utility.class), "5");
 	}
 
 	@Test
@@ -259,7 +224,7 @@ public class RedeemFormsTest {
 		set(form, R.id.et_total_point, "10");
 		set(form, R.id.et_redeem_point, "0");
 		sendSays(form, send, "Redeem Points Should be greater than 0");
-		set(form, R.id.et_redeem_point, "11");
+		set(form, R.id.et_redeem_point, "12345678901"); // the field keeps the 9 digits an int holds
 		sendSays(form, send, "Redeem Points Should be less than Total Points");
 	}
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,7 +45,7 @@ public class StartAndSignUpTest {
 	@Test
 	public void newInstallSeesTheFlashNewsWithItsPictureThenRegisters() throws Exception {
 		Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-		Intent popupIntent = next(splash, Act_Popup_Notification.class);
+		Intent popupIntent = AppTestSupport.nextScreen(Act_Popup_Notification.class);
 		assertEquals("flash1.jpg", popupIntent.getStringExtra("strimgname"));
 
 		Activity popup = Robolectric.buildActivity(Act_Popup_Notification.class, popupIntent).setup().get();
@@ -58,7 +56,7 @@ public class StartAndSignUpTest {
 			return picture.getDrawable() != null;
 		});
 		popup.findViewById(R.id.img_close).performClick();
-		next(popup, Act_Register.class);
+		AppTestSupport.nextScreen(Act_Register.class);
 	}
 
 	@Test
@@ -67,7 +65,7 @@ public class StartAndSignUpTest {
 		seenFlashNews();
 		AppTestSupport.prefs().edit().putString("nnp_login", "1").commit();
 		Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-		next(splash, Act_Latest_News.class);
+		AppTestSupport.nextScreen(Act_Latest_News.class);
 		assertTrue(splash.isFinishing());
 
 		// the server has no flash news at all: a new install goes to registration, not stays on the splash
@@ -77,7 +75,7 @@ public class StartAndSignUpTest {
 		List<?> flash = seed.remove("flash");
 		try {
 			splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
-			next(splash, Act_Register.class);
+			AppTestSupport.nextScreen(Act_Register.class);
 			assertTrue(splash.isFinishing());
 		} finally {
 			seed.put("flash", flash);
@@ -86,9 +84,7 @@ public class StartAndSignUpTest {
 
 	@Test
 	public void offlineSplashShowsRefreshWhichRoutesOnceOnline() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(null);
+		AppTestSupport.online(false);
 		Act_Splash splash = Robolectric.buildActivity(Act_Splash.class).setup().get();
 		View refresh = splash.findViewById(R.id.btn_refresh);
 		assertEquals(View.VISIBLE, refresh.getVisibility());
@@ -99,7 +95,7 @@ public class StartAndSignUpTest {
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		shadowOf(cm).setActiveNetworkInfo(online);
+		AppTestSupport.online(true);
 		refresh.performClick();
 		assertEquals(Act_Register.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -137,7 +133,7 @@ public class StartAndSignUpTest {
 		Activity otp = Robolectric.buildActivity(Act_one_time_password.class, signUp(mobile)).setup().get();
 		this.<EditText>view(otp, R.id.et_one_time_password).setText(StubServer.lastSms(mobile).replaceAll("\\D", ""));
 		otp.findViewById(R.id.img_send_otp).performClick();
-		next(otp, Act_Latest_News.class);
+		AppTestSupport.nextScreen(Act_Latest_News.class);
 		assertEquals("1", AppTestSupport.prefs().getString("nnp_login", ""));
 		assertEquals("Registered Successfully", ShadowToast.getTextOfLatestToast());
 	}
@@ -161,7 +157,8 @@ public class StartAndSignUpTest {
 	/** The intent the splash sends a new install to registration with (the newest flash news already seen). */
 	private Intent registerIntent() throws Exception {
 		seenFlashNews();
-		return next(Robolectric.buildActivity(Act_Splash.class).setup().get(), Act_Register.class);
+		Robolectric.buildActivity(Act_Splash.class).setup();
+		return AppTestSupport.nextScreen(Act_Register.class);
 	}
 
 	/** Fills the registration the splash opens and sends it; returns the intent that opens the OTP screen. */
@@ -171,7 +168,7 @@ public class StartAndSignUpTest {
 		this.<EditText>view(register, R.id.et_mobile_no_register).setText(mobile);
 		this.<EditText>view(register, R.id.et_pincode_register).setText("411001");
 		register.findViewById(R.id.btn_register).performClick();
-		return next(register, Act_one_time_password.class);
+		return AppTestSupport.nextScreen(Act_one_time_password.class);
 	}
 
 	private static void seenFlashNews() {
@@ -181,17 +178,6 @@ public class StartAndSignUpTest {
 	@SuppressWarnings("unchecked")
 	private <T extends View> T view(Activity a, int id) {
 		return (T) a.findViewById(id);
-	}
-
-	/** Waits for the screen that `from` starts (the clock moving on), checks it is `to` and returns its intent. */
-	private static Intent next(Activity from, Class<? extends Activity> to) throws InterruptedException {
-		Intent[] started = new Intent[1];
-		AppTestSupport.waitFor(to.getSimpleName(), () -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return (started[0] = shadowOf(from).getNextStartedActivity()) != null;
-		});
-		assertEquals(to.getName(), started[0].getComponent().getClassName());
-		return started[0];
 	}
 
 	/**

@@ -9,10 +9,12 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -40,7 +43,13 @@ public class StartApp {
 		Activity screen = Robolectric.buildActivity(Act_Splash.class).setup().get();
 		for (int step = 1; screen != null && step <= 6; step++) {
 			Thread.sleep(1500); // the screen's own requests
-			AppTestSupport.waitFor("idle", () -> true);
+			Activity shown = screen;
+			// the paused clock moves on, as Picasso hands over the popup's picture only then
+			AppTestSupport.waitFor("the screen's picture", () -> {
+				ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+				return !(shown instanceof Act_Popup_Notification)
+						|| ((ImageView) shown.findViewById(R.id.img_notification)).getDrawable() != null;
+			});
 			show(step, screen);
 			if (screen instanceof Act_Popup_Notification) {
 				screen.findViewById(R.id.img_close).performClick();

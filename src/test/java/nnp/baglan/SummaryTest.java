@@ -66,6 +66,12 @@ public class SummaryTest {
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 		}
 		assertTrue(summary.isFinishing());
+
+		// offline, the menu is there without its badge
+		AppTestSupport.online(false);
+		ArcLayout offline = (ArcLayout) openSummary().findViewById(R.id.item_layout);
+		assertEquals(4, offline.getChildCount());
+		assertEquals(View.GONE, ((FrameLayout) offline.getChildAt(2)).getChildAt(1).getVisibility());
 	}
 
 	@Test

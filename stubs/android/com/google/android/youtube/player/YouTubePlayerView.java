@@ -4,6 +4,7 @@
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -12,10 +13,6 @@ import android.widget.TextView;
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
 	private TextView mCuedVideo;
-
-	public YouTubePlayerView(Context context) {
-		super(context);
-	}
 
 	public YouTubePlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,6 +27,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 				if (mCuedVideo == null) {
 					mCuedVideo = new TextView(getContext());
 					mCuedVideo.setGravity(Gravity.CENTER);
+					mCuedVideo.setTextColor(Color.WHITE); // readable on the black player
 					addView(mCuedVideo, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT));
 				}
