@@ -57,16 +57,23 @@ final class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits (the paused clock moving on) for the next screen the app starts, checks that it is `screen` and returns its intent. */
-	static Intent nextScreen(Class<? extends Activity> screen) throws InterruptedException {
-		Intent[] next = new Intent[1];
-		waitFor(screen.getSimpleName(), () -> {
-			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next[0] == null) {
-				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			}
-			return next[0] != null;
+	/** waitFor with the (paused) clock moving on 100 ms a turn, for delayed work, Picasso's batches and layout passes. */
+	static void settle(String what, BooleanSupplier condition) throws InterruptedException {
+		waitFor(what, () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return condition.getAsBoolean();
 		});
+	}
+
+	/**
+	 * Waits (the paused clock moving on, unless the screen was started already) for the next screen the app starts,
+	 * checks that it is `screen` and returns its intent.
+	 */
+	static Intent nextScreen(Class<? extends Activity> screen) throws InterruptedException {
+		Intent[] next = { shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() };
+		if (next[0] == null) {
+			settle(screen.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		}
 		Assert.assertEquals(screen.getName(), next[0].getComponent().getClassName());
 		return next[0];
 	}

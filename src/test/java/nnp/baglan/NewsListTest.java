@@ -1,6 +1,7 @@
 package nnp.baglan;
 
 import static org.junit.Assert.assertEquals;
+import static nnp.baglan.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,8 +17,6 @@ import android.widget.TextView;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 8, jobs 4-5: the news list and the breaking news banner, as a signed-up reader opens them from the splash. */
@@ -182,13 +180,5 @@ public class NewsListTest {
 			all.put(b.get(i));
 		}
 		return all;
-	}
-
-	/** AppTestSupport.waitFor with the (paused) clock moving on, for delayed work and layout passes, also while a page loads. */
-	private static void settle(String what, BooleanSupplier condition) throws InterruptedException {
-		AppTestSupport.waitFor(what, () -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return condition.getAsBoolean();
-		});
 	}
 }

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -51,10 +49,7 @@ public class StartAndSignUpTest {
 		Activity popup = Robolectric.buildActivity(Act_Popup_Notification.class, popupIntent).setup().get();
 		ImageView picture = popup.findViewById(R.id.img_notification);
 		// Picasso hands its results over in batches after 200 ms of the (paused) clock
-		AppTestSupport.waitFor("the flash picture", () -> {
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			return picture.getDrawable() != null;
-		});
+		AppTestSupport.settle("the flash picture", () -> picture.getDrawable() != null);
 		popup.findViewById(R.id.img_close).performClick();
 		AppTestSupport.nextScreen(Act_Register.class);
 	}

@@ -44,7 +44,8 @@ public class StartApp {
 		for (int step = 1; screen != null && step <= 6; step++) {
 			Thread.sleep(1500); // the screen's own requests
 			Activity shown = screen;
-			// the paused clock moves on, as Picasso hands over the popup's picture only then
+			// the paused clock moves on, as Picasso hands over the popup's picture only then; in 200 ms steps
+			// (not AppTestSupport.settle's 100), so its fade-in has ended when the screen is saved
 			AppTestSupport.waitFor("the screen's picture", () -> {
 				ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 				return !(shown instanceof Act_Popup_Notification)
