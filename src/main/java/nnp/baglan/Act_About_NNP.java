@@ -707,11 +707,13 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
  				image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
  				UrlImageViewHelper.setUrlDrawable(image, get_NextImage(), R.drawable.add); 
 
+ 				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
  				mViewFlipper.addView(image);
  				mViewFlipper.showNext(); 
 
  				// The runnable reschedules itself on every pass, so the slideshow runs until a
- 				// pass throws. The catch below then ends the loop, because nothing posts it again.
+ 				// pass throws (the catch below then ends the loop, as nothing posts it again) or
+ 				// onDestroy removes it.
  				handler.postDelayed(footer_about_nnp, GlobalClass.FOOTER_SECONDS); 
  				
 			} catch (Exception e) {
@@ -905,4 +907,10 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
 	}
 
 //////////////////////////////////////// FOR SLIDEING FOOTER ADVERTISES END ////////////////////////////////////////////////////////////
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_about_nnp);
+		super.onDestroy();
+	}
 }

@@ -162,6 +162,7 @@ public class Act_Bank_Details extends Act_About_NNP implements View.OnClickListe
                 imageView.setScaleType(ScaleType.FIT_XY);
                 imageView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
                 UrlImageViewHelper.setUrlDrawable(imageView,getNextImage_bd(),R.drawable.add);
+                if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
                 handler.postDelayed(footer_bank_details,GlobalClass.FOOTER_SECONDS);
@@ -245,5 +246,11 @@ public class Act_Bank_Details extends Act_About_NNP implements View.OnClickListe
             }
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(footer_bank_details);
+        super.onDestroy();
     }
 }

@@ -253,6 +253,7 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 						ViewGroup.LayoutParams.FILL_PARENT));
 				UrlImageViewHelper.setUrlDrawable(imgv_static, getNextImage(),
 						R.drawable.add);
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imgv_static);
 				mViewFlipper.showNext();
 				handler.postDelayed(footer_cp, GlobalClass.FOOTER_SECONDS);
@@ -394,4 +395,9 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_cp);
+		super.onDestroy();
+	}
 }

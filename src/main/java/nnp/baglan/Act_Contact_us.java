@@ -90,6 +90,7 @@ public class Act_Contact_us extends Act_About_NNP {
 						ViewGroup.LayoutParams.FILL_PARENT));
 				UrlImageViewHelper.setUrlDrawable(imgv_static, getNextImage_contact(),
 						R.drawable.add);
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imgv_static);
 				mViewFlipper.showNext();
 				handler.postDelayed(footer_contact, GlobalClass.FOOTER_SECONDS);
@@ -142,5 +143,11 @@ public class Act_Contact_us extends Act_About_NNP {
 		i_home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i_home);
 		finish();	
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_contact);
+		super.onDestroy();
 	}
 }

@@ -786,6 +786,7 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 				UrlImageViewHelper.setUrlDrawable(imageView,
 						getNextImage_give_adv(), R.drawable.add);
 				// Add the view
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imageView);
 				mViewFlipper.showNext();
 
@@ -833,4 +834,9 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_give_adv);
+		super.onDestroy();
+	}
 }

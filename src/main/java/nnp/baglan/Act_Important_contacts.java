@@ -867,6 +867,7 @@ public class Act_Important_contacts extends Act_About_NNP
 			             // completes.
 			             UrlImageViewHelper.setUrlDrawable(mImageView,imgURL,R.drawable.add);
 			         
+		    			if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 		    			mViewFlipper.addView(mImageView);
 			             // showNext after addView always lands on the newest child. On the first
 			             // tick there is one child, so index 0 wraps back to 0. On the second tick
@@ -938,5 +939,11 @@ public class Act_Important_contacts extends Act_About_NNP
 
 		 
 		}
-	 
+	
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_imp_contact);
+		super.onDestroy();
+	}
 }

@@ -1195,6 +1195,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 				UrlImageViewHelper.setUrlDrawable(imageView1, url_footer_news,
 						R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imageView1); // add the image to the Viewflipper
 
 				mViewFlipper.showNext();
@@ -1288,6 +1289,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(footer_latest_news);
 		// Detaching the adapter stops the list from calling back into this activity after it is
 		// destroyed.
 		list_latest_news.setAdapter(null);

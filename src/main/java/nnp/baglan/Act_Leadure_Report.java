@@ -249,6 +249,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
      		   i.setScaleType(ImageView.ScaleType.FIT_XY);
      		   i.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
      		   UrlImageViewHelper.setUrlDrawable(i, getNextImage_lr(), R.drawable.add);
+			   if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 			   mViewFlipper.addView(i);
 			   mViewFlipper.showNext(); 
 			   handler.postDelayed(footer_leadure_report, GlobalClass.FOOTER_SECONDS);
@@ -279,5 +280,10 @@ public class Act_Leadure_Report extends Act_About_NNP {
 		startActivity(strtAct);
     	finish();
     }
-    
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_leadure_report);
+		super.onDestroy();
+	}
 }

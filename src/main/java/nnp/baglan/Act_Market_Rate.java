@@ -309,6 +309,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 				UrlImageViewHelper.setUrlDrawable(imageView, getNextImage_mr(),
 						R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imageView);
 				mViewFlipper.showNext();
 
@@ -337,5 +338,11 @@ public class Act_Market_Rate extends Act_About_NNP {
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(in);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_market_rate);
+		super.onDestroy();
 	}
 }

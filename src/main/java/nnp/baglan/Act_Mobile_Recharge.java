@@ -229,6 +229,7 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 				UrlImageViewHelper.setUrlDrawable(imageView, getNextImage_mobile_r(),
 						R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imageView);
 				mViewFlipper.showNext();
 
@@ -255,4 +256,9 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_mobile_rech);
+		super.onDestroy();
+	}
 }

@@ -356,6 +356,7 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 				UrlImageViewHelper.setUrlDrawable(new_image, next,
 						R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(new_image);
 				mViewFlipper.showNext();
 				handler.postDelayed(footer_news_audio,
@@ -391,4 +392,9 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_news_audio);
+		super.onDestroy();
+	}
 }

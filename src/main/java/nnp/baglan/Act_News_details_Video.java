@@ -488,6 +488,7 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 				UrlImageViewHelper.setUrlDrawable(dw, getNextImage_nv(),
 						R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(dw);
 				mViewFlipper.showNext();
 				// Reschedules itself, with the value read as milliseconds by postDelayed. An
@@ -1052,4 +1053,9 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(FOOTER_news_video);
+		super.onDestroy();
+	}
 }

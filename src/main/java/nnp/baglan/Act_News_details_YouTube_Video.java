@@ -1030,6 +1030,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 		 	  	            ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
 		 	  	    UrlImageViewHelper.setUrlDrawable(imageView,getNextImage_nv(),R.drawable.add);
+		 	  	    if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 		 	  	    mViewFlipper.addView(imageView);
 		 	  	    mViewFlipper.showNext();
 		 	  	    
@@ -1295,4 +1296,10 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 				// Reads the id without using it, so clicks routed to this listener have no effect.
 				v.getId();
 			}	
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_news_video);
+		super.onDestroy();
+	}
 }

@@ -109,6 +109,7 @@ public class Act_News_details_image extends Act_About_NNP {
 						ViewGroup.LayoutParams.FILL_PARENT));
 				UrlImageViewHelper.setUrlDrawable(image, getNext_Image(), R.drawable.add);
 
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(image);
 				mViewFlipper.showNext();
 				// The runnable reposts itself every FOOTER_SECONDS. An exception before this line
@@ -612,4 +613,9 @@ public class Act_News_details_image extends Act_About_NNP {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_news_detail_img);
+		super.onDestroy();
+	}
 }

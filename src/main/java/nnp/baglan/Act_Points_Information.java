@@ -371,6 +371,7 @@ public class Act_Points_Information extends Act_About_NNP {
 				// R.drawable.add is shown until the URL image arrives.
 				UrlImageViewHelper.setUrlDrawable(myImageView,
 						getNextImage_pi(), R.drawable.add);
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(myImageView);
 				mViewFlipper.showNext();
 				// postDelayed takes milliseconds, so FOOTER_SECONDS is read as a millisecond
@@ -474,5 +475,11 @@ public class Act_Points_Information extends Act_About_NNP {
 		}
 
 		return str.toString();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_pi);
+		super.onDestroy();
 	}
 }

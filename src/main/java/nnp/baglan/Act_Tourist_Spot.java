@@ -582,7 +582,7 @@ public class Act_Tourist_Spot extends Act_About_NNP {
 	}
 
   /**
-   * Runs on the main thread through handler. Each run appends a new ImageView and reposts itself
+   * Runs on the main thread through handler. Each run appends a new ImageView, drops the older one and reposts itself
    * after GlobalClass.FOOTER_SECONDS, which postDelayed reads as milliseconds. Any exception is
    * swallowed, and that also skips the repost, so one failure stops the cycle for good.
    */
@@ -596,6 +596,7 @@ public class Act_Tourist_Spot extends Act_About_NNP {
           mImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
           // R.drawable.add stays shown until the URL's image arrives.
           UrlImageViewHelper.setUrlDrawable(mImageView, getNextImage_tourist(), R.drawable.add);     
+          if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
           mViewFlipper.addView(mImageView);
           // The new view sits right after the shown one, so showNext lands on it. On the first
           // tick the only child wraps back to index 0.
@@ -636,5 +637,11 @@ public class Act_Tourist_Spot extends Act_About_NNP {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     startActivity(intent);
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacks(footer_tourist);
+    super.onDestroy();
   }
 }

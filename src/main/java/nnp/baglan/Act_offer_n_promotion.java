@@ -79,6 +79,7 @@ public class Act_offer_n_promotion extends Act_About_NNP
         		// R.drawable.add is shown until the URL image loads, or if loading fails.
         		UrlImageViewHelper.setUrlDrawable(image, getNextImage_op(), R.drawable.add);
 
+        		if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
         		mViewFlipper.addView(image);
         		mViewFlipper.showNext();
         		// The runnable reschedules itself every FOOTER_SECONDS, passed to postDelayed as
@@ -127,5 +128,10 @@ public class Act_offer_n_promotion extends Act_About_NNP
 		startActivity(i);
 		finish();
 	}
-     
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(footer_op);
+		super.onDestroy();
+	}
 }

@@ -33,6 +33,7 @@ public class FooterClass {
 
 				UrlImageViewHelper.setUrlDrawable(imgs, getNextImage(),
 						R.drawable.add);
+				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imgs);
 
 				mViewFlipper.showNext();
