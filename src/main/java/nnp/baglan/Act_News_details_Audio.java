@@ -321,6 +321,7 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 				while ((line = reader.readLine()) != null) {
 					str.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e("Log", "Failed to download file..");
 			}

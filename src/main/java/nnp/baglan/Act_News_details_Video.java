@@ -612,8 +612,10 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 										}
 
 									} else {
+										// The stored copy is fetched again here, so the check
+										// after the loop must not start a second download.
+										video_flag_check = 1;
 										if (cd.isConnectingToInternet()) {
-											video_flag_check = 0;
 											/**
 											 * Here call download_video() to
 											 * download the video
@@ -632,8 +634,8 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 								e.printStackTrace();
 							}
 						}
-						// video_flag_check is still 0 whenever no stored copy was played in the
-						// loop above, so a download is started from here.
+						// video_flag_check is still 0 whenever the loop above found no stored copy
+						// of str_video, so a download is started from here.
 						if (video_flag_check == 0) {
 							if (cd.isConnectingToInternet()) {
 								video_flag_check = 0;

@@ -372,22 +372,29 @@ public class Act_News_details_image extends Act_About_NNP {
 						// the first record names an image.
 						pager.setAdapter(new ImagePagerAdapter(GlobalClass.IMAGES_NEWS, getApplicationContext()));
 
-						try {
-							URL newurl = new URL(GlobalClass.news_images_url + str_news_img);
+						// The picture comes in on its own thread, so a slow network does not hold
+						// up the screen.
+						new Thread(new Runnable() {
+							public void run() {
+								try {
+									URL newurl = new URL(GlobalClass.news_images_url + str_news_img);
 
-							URLConnection conn = newurl.openConnection();
+									URLConnection conn = newurl.openConnection();
 
-							InputStream is = conn.getInputStream();
+									InputStream is = conn.getInputStream();
 
-							// This bitmap is used only for sharing. If the download fails it stays
-							// null, and the share button falls back to text only.
-							bitMap_img = BitmapFactory.decodeStream(is);
+									// This bitmap is used only for sharing. If the download fails it stays
+									// null, and the share button falls back to text only.
+									bitMap_img = BitmapFactory.decodeStream(is);
+									is.close();
 
-						} catch (MalformedURLException e1) {
-							e1.printStackTrace();
-						} catch (IOException e1) {
-							e1.printStackTrace();
-						}
+								} catch (MalformedURLException e1) {
+									e1.printStackTrace();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+							}
+						}).start();
 
 					} else {
 						pager.setVisibility(View.GONE);

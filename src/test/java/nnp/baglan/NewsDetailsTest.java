@@ -30,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 /** Issue 8, job 7: the news details screens, opened by a tap on a row of the news list. */
@@ -97,6 +100,7 @@ public class NewsDetailsTest {
 		assertEquals(3, zoomPager.getAdapter().getCount());
 		assertEquals(1, zoomPager.getCurrentItem());
 
+		waitFor("the picture to share", () -> ReflectionHelpers.getField(image, "bitMap_img") != null);
 		image.findViewById(R.id.i_share_news).performClick();
 		Intent share = started(image).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -131,6 +135,14 @@ public class NewsDetailsTest {
 		assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
 		assertTrue(ReflectionHelpers.getField(player, "mMediaController") instanceof CustomController);
 		assertEquals("100 %", text(video, R.id.cur_pg_tv));
+
+		// a stored copy of another size is fetched again, once
+		Files.write(stored.toPath(), new byte[10]);
+		PausedExecutorService downloads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(downloads);
+		video.findViewById(R.id.img_play_video1).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(1, downloads.shutdownNow().size());
 	}
 
 	@Test
