@@ -339,7 +339,6 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 												leftMargin = 0;
 										}
 										params.leftMargin = leftMargin;
-										actionBar.setCustomView(v, params);
 									}
 									
 									slide_me = new SimpleSideDrawer(this);
