@@ -465,15 +465,15 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
 		});
 
 	
-		// The loop keeps only the last path returned by listFiles. If the folder is missing,
-		// img_name stays null, bitmap ends up null, and the menu falls back to the default profile
-		// drawable.
+		// The loop keeps only the last path returned by listFiles. If the folder is missing or
+		// cannot be listed, img_name stays null, bitmap ends up null, and the menu falls back to
+		// the default profile drawable.
 		File directory = new File(Environment.getExternalStorageDirectory().getPath() + "/NNP/NNP_profile/");
 		if (directory.isDirectory()) {
 
 			allFiles = directory.listFiles();
 
-			for (int i = 0; i < allFiles.length; i++) {
+			for (int i = 0; allFiles != null && i < allFiles.length; i++) {
 
 				img_name = allFiles[i].getAbsolutePath();
 

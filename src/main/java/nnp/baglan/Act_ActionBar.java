@@ -430,12 +430,12 @@ if (Build.VERSION.SDK_INT > 9) {
 		// the last file in the profile folder is used as the profile picture
 		File f = new File(Environment.getExternalStorageDirectory().getPath() + "/NNP/NNP_profile/");
 			// The loop keeps overwriting img_name, so whichever entry listFiles returns last wins,
-			// and File.listFiles guarantees no order. If the folder is missing or empty, img_name
-			// stays null.
+			// and File.listFiles guarantees no order. If the folder is missing, empty or cannot be
+			// listed, img_name stays null.
 			if (f.isDirectory())
 			{
 					allFiles = f.listFiles();
-					for(int i=0; i<allFiles.length; i++)
+					for(int i=0; allFiles!=null && i<allFiles.length; i++)
 					{
 						img_name = allFiles[i].getAbsolutePath();
 					}

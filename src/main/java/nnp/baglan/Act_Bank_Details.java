@@ -230,6 +230,7 @@ public class Act_Bank_Details extends Act_About_NNP implements View.OnClickListe
             Dialog = null;
 
             if (exceptionToBeThrown != null){
+                Toast.makeText(getBaseContext(),"Error In Sending Bank Details...!!!" , Toast.LENGTH_LONG).show();
                 return;
             }
 

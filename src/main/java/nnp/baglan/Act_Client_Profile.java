@@ -3,8 +3,6 @@ package nnp.baglan;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -59,7 +56,6 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 	private ImageView imageViewRound;
 	private TextView et_name_profile;
 	private TextView et_dob_profile;
-	private Bitmap mIcon_val;
 	private LinearLayout profile_image_ll;
 	private Button edit_profile;
 	private static String strbday = "";
@@ -93,8 +89,7 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 		
 		edit_profile = (Button) findViewById(R.id.edit_profile);
 		edit_profile.setOnClickListener(this);
-		// Lifts the main-thread network check, which the blocking bitmap download below needs to
-		// avoid NetworkOnMainThreadException.
+		// Lifts the main-thread network check, as the other screens do.
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
@@ -139,9 +134,8 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 			profile_info_ll.setVisibility(View.GONE);
 			try {
 				String img_url = GlobalClass.news_images_url + bday_img;
-				URL url_value = new URL(img_url);
-				mIcon_val = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-				happy_birthday_image.setImageBitmap(mIcon_val);
+				// Loaded off the main thread, so a slow network does not freeze the screen.
+				UrlImageViewHelper.setUrlDrawable(happy_birthday_image, img_url);
 
 			} catch (Exception e) {
 			}

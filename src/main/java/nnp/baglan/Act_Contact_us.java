@@ -110,15 +110,16 @@ public class Act_Contact_us extends Act_About_NNP {
 		return imageUrl;
 	}
 	/**
-	 * Places the call directly through ACTION_CALL, which needs CALL_PHONE granted at runtime. The
-	 * permission is checked here but never requested.
+	 * Places the call directly through ACTION_CALL, which needs CALL_PHONE granted at runtime. A
+	 * missing permission is requested; once it is granted, the next tap calls.
 	 */
 	private void callToNumber(String number) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + number));
-			// Without the call permission nothing happens
+			// Without the call permission it is asked for, and no call is placed
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 999);
 				return;
 			}
 			startActivity(intent);

@@ -919,11 +919,12 @@ public class Act_Important_contacts extends Act_About_NNP
 				// no is appended to the tel: scheme unchanged. Callers pass digits only, with no
 				// spaces or prefix.
 				intent.setData(Uri.parse("tel:"+no));
-				// Without the permission the method returns silently. It neither asks for the
-				// permission nor tells the user.
+				// Without the permission the method asks for it and returns; once it is granted,
+				// the next tap calls.
 				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
 						!= PackageManager.PERMISSION_GRANTED)
 				{
+					ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 999);
 					return;
 				}
 				startActivity(intent);

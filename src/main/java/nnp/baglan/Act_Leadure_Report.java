@@ -175,6 +175,8 @@ public class Act_Leadure_Report extends Act_About_NNP {
 		
 	class ViewPoints_List extends AsyncTask<Object, Integer, Object> {
 		private ProgressDialog pd;
+		// The ledger's rows, put into MyArrList in onPostExecute, where the list is told of them.
+		private ArrayList<HashMap<String,Object >> rows;
 	    @Override
 	    protected void onPreExecute() {
 	    	super.onPreExecute();
@@ -196,7 +198,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 	    	url_points += "?fld_client_id=" + user_id;
 			try {
 				JSONArray jArr = new JSONArray(getJSONUrl(url_points));
-				MyArrList = new ArrayList<HashMap<String,Object >>();
+				rows = new ArrayList<HashMap<String,Object >>();
 				
 				gtottaskcnt=jArr.length();
 				
@@ -210,7 +212,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 					map.put("fld_date", json_data.getString("d_date"));
                     map.put("fld_particulars", json_data.getString("particulars"));
                     sum_debit = sum_debit + Integer.parseInt(json_data.getString("debit"));
-					MyArrList.add(map);
+					rows.add(map);
 				}
 			} catch (JSONException e) {
 				exceptionToBeThrown = e;
@@ -227,11 +229,12 @@ public class Act_Leadure_Report extends Act_About_NNP {
 				Toast.makeText(Act_Leadure_Report.this, "Low internet connection...", Toast.LENGTH_SHORT).show();
 			}
 			else {
+				MyArrList = rows;
+				imageAdapter.notifyDataSetChanged();
 				if(gtottaskcnt==0) {
 					Toast.makeText(Act_Leadure_Report.this, "No Points Available...", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					imageAdapter.notifyDataSetChanged();
 					balance = sum_credit - sum_debit;
 					tot_bal.setText(""+balance);
 				}

@@ -127,6 +127,8 @@ public class Act_Market_Rate extends Act_About_NNP {
 		Bitmap bitmap;
 		protected ProgressDialog pDialog = new ProgressDialog(
 				Act_Market_Rate.this);
+		// The rates, put into MyArrList in onPostExecute, where the list is told of them.
+		ArrayList<HashMap<String, Object>> rows;
 
 		@Override
 		protected void onPreExecute() {
@@ -142,7 +144,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 			exceptionToBeThrown = null;
 			String url_select = GlobalClass.Base_URL + "/mobile_bajarbhav.php";
 			try {
-				MyArrList = new ArrayList<HashMap<String, Object>>();
+				rows = new ArrayList<HashMap<String, Object>>();
 				String json = getJSONUrl(url_select);
 				JSONArray jResults = new JSONArray(json);
 				for (int i = 0; i < jResults.length(); i++) {
@@ -152,7 +154,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 					map.put("item", obj.getString("fld_vgtbl_name").trim());
 					map.put("rate", obj.getString("fld_vgtbl_rate").trim());
 					map.put("unit", obj.getString("unit").trim());
-					MyArrList.add(map);
+					rows.add(map);
 				}
 
 			} catch (JSONException e) {
@@ -181,6 +183,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 			if (exceptionToBeThrown != null) {
 				return;
 			} else {
+				MyArrList = rows;
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -188,6 +188,9 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 			Dialog.dismiss();
 			Dialog = null;
 			if (exceptionToBeThrown != null) {
+				Toast.makeText(Act_Mobile_Recharge.this.getBaseContext(),
+						"Error In Mobile Recharge...!!!", Toast.LENGTH_LONG)
+						.show();
 				return;
 			}
 			if (slogin.equals("Yes")) {

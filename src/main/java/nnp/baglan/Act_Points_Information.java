@@ -50,8 +50,8 @@ import org.json.JSONObject;
 public class Act_Points_Information extends Act_About_NNP {
 
 	/**
-	 * Static and replaced with a new list on every fetch; the adapter reads this field directly,
-	 * so row count always follows whichever list it currently holds.
+	 * Static and replaced with the fetched list after every fetch that succeeds; the adapter reads
+	 * this field directly, so row count always follows whichever list it currently holds.
 	 */
 	public static ArrayList<HashMap<String, Object>> MyArrList = new ArrayList<HashMap<String, Object>>();
 	private String[] mStrings;
@@ -112,12 +112,14 @@ public class Act_Points_Information extends Act_About_NNP {
 	}
 
 	/**
-	 * Fetches the point entries off the UI thread, parses them into MyArrList and refreshes the
-	 * list; the result string is unused.
+	 * Fetches and parses the point entries off the UI thread, then puts them into MyArrList and
+	 * refreshes the list on it; the result string is unused.
 	 */
 	class points_information extends AsyncTask<String, Integer, String> {
 		protected ProgressDialog pDialog = new ProgressDialog(
 				Act_Points_Information.this);
+		// The entries, put into MyArrList in onPostExecute, where the list is told of them.
+		ArrayList<HashMap<String, Object>> rows;
 
 		public points_information() {
 
@@ -149,9 +151,8 @@ public class Act_Points_Information extends Act_About_NNP {
 
 			try {
 
-				// A new list is installed before the download, so a failure leaves it empty or
-				// holding only the rows parsed so far.
-				MyArrList = new ArrayList<HashMap<String, Object>>();
+				// A new list is made before the download; a failure leaves MyArrList as it was.
+				rows = new ArrayList<HashMap<String, Object>>();
 
 				// getJSONUrl returns "" on any download failure, which the JSONArray constructor
 				// rejects with a JSONException.
@@ -179,7 +180,7 @@ public class Act_Points_Information extends Act_About_NNP {
 					map_value_points_info.put("adv_day",
 							obj.getString("fld_day"));
 
-					MyArrList.add(map_value_points_info);
+					rows.add(map_value_points_info);
 				}
 
 			} catch (JSONException e1) {
@@ -213,6 +214,7 @@ public class Act_Points_Information extends Act_About_NNP {
 			if (exceptionToBeThrown != null) {
 				return;
 			} else {
+				MyArrList = rows;
 				adapter.notifyDataSetChanged();
 
 			}

@@ -6,8 +6,8 @@ import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
 import static nnp.baglan.ProfileTest.fromDrawer;
 import static nnp.baglan.ProfileTest.home;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +91,7 @@ public class InformationScreensTest {
 		assertOpen(contacts, sections, 0);
 
 		contacts.findViewById(R.id.img_nagar_parishad_ay).performClick();
-		assertNull(shadowOf(contacts).getNextStartedActivity());
+		assertAsksToCall(contacts);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		contacts.findViewById(R.id.img_nagar_parishad_ay).performClick();
 		assertCall(contacts, "tel:02555226420");
@@ -113,8 +115,10 @@ public class InformationScreensTest {
 	@Test
 	public void contactUsCallsEachNumber() throws Exception {
 		signedUpClient("Reader", "411001", "");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		Activity contact = fromDrawer(R.id.contact, Act_Contact_us.class);
+		contact.findViewById(R.id.call2).performClick();
+		assertAsksToCall(contact);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		contact.findViewById(R.id.call1).performClick();
 		assertCall(contact, "tel:5550100100");
 		contact.findViewById(R.id.call2).performClick();
@@ -144,7 +148,11 @@ public class InformationScreensTest {
 	@Test
 	public void marketRatesShowEachPlaceUnderOneHeading() throws Exception {
 		signedUpClient("Farmer", "411001", "");
-		Activity rates = fromDrawer(R.id.marketrate, Act_Market_Rate.class);
+		Act_About_NNP home = home();
+		home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		home.findViewById(R.id.marketrate).performClick();
+		Act_Market_Rate.MyArrList = new ArrayList<>(); // as in a new process
+		Activity rates = PointsTest.followLoading(Act_Market_Rate.class, R.id.list_market_rate);
 		ListView list = rates.findViewById(R.id.list_market_rate);
 		waitFor("the rates", () -> list.getAdapter().getCount() == 7);
 		// Seed: Hillview 2 rows, Lakeside 2, Rivergate 3, grouped by place.
@@ -178,6 +186,13 @@ public class InformationScreensTest {
 			assertEquals(a.getResources().getResourceEntryName(panel), panel == open ? View.VISIBLE : View.GONE,
 					a.findViewById(panel).getVisibility());
 		}
+	}
+
+	/** A call tap without the permission places no call but asks for it (Android 6 on), so that the next tap calls. */
+	private static void assertAsksToCall(Activity a) {
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+		assertArrayEquals(new String[] { Manifest.permission.CALL_PHONE },
+				shadowOf(a).getLastRequestedPermission().requestedPermissions);
 	}
 
 	private static void assertCall(Activity a, String number) {

@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,6 +44,21 @@ public class PointsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Starts the next screen the app starts and runs its loading to the end, but not what the loading hands back to
+	 * the main thread: meanwhile the list's adapter holds only the rows the list was told of.
+	 */
+	static <T extends Activity> T followLoading(Class<T> screen, int list) throws Exception {
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		T shown = AppTestSupport.follow(screen);
+		loading.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		ListView rows = shown.findViewById(list);
+		assertEquals("rows the list was not told of", rows.getCount(), rows.getAdapter().getCount());
+		return shown;
+	}
+
 	@Test
 	public void pointsInformationListsTheCreditsFromTheSummaryMenu() throws Exception {
 		String client = AppTestSupport.signedUpClient("Asha", "411001", "");
@@ -51,7 +69,8 @@ public class PointsTest {
 		// each item sits with its badge in a frame
 		((ViewGroup) items.getChildAt(3)).getChildAt(0).performClick();
 
-		Act_Points_Information info = AppTestSupport.follow(Act_Points_Information.class);
+		Act_Points_Information.MyArrList = new ArrayList<>(); // as in a new process
+		Act_Points_Information info = followLoading(Act_Points_Information.class, R.id.list_points);
 		ListView list = info.findViewById(R.id.list_points);
 		AppTestSupport.waitFor("the credits", () -> list.getAdapter().getCount() == 1);
 		View row = list.getAdapter().getView(0, null, list);
@@ -75,7 +94,8 @@ public class PointsTest {
 		Act_NNP_Summary summary = Robolectric.buildActivity(Act_NNP_Summary.class).setup().get();
 		AppTestSupport.profilePopup(summary, 2);
 
-		Act_Leadure_Report ledger = AppTestSupport.follow(Act_Leadure_Report.class);
+		Act_Leadure_Report.MyArrList = new ArrayList<>(); // as in a new process
+		Act_Leadure_Report ledger = followLoading(Act_Leadure_Report.class, R.id.list_ViewPoints);
 		TextView balance = ledger.findViewById(R.id.tot_bal);
 		// the layout shows 0 until the ledger is in
 		AppTestSupport.waitFor("the balance 18", () -> balance.getText().toString().equals("18"));

@@ -5,20 +5,29 @@ import static nnp.baglan.AppTestSupport.prefs;
 import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,13 +81,35 @@ public class ProfileTest {
 		prefs().edit().putString("bday_date", c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/"
 				+ c.get(Calendar.YEAR)).putString("sp_bday_msg", "Happy birthday Ravi!")
 				.putString("noti_bday_img", "temple.jpg").commit();
-		Activity profile = fromProfilePopup(0, Act_Client_Profile.class);
+		// the threads that fetch the picture (a fetch on the main thread would hold the screen on a slow network)
+		Set<Thread> fetching = ConcurrentHashMap.newKeySet();
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (uri.getPath().endsWith("/temple.jpg")) {
+					fetching.add(Thread.currentThread());
+				}
+				return null;
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		Activity profile;
+		try {
+			profile = fromProfilePopup(0, Act_Client_Profile.class);
+			ImageView picture = profile.findViewById(R.id.happy_birthday_image);
+			waitFor("the picture", () -> picture.getDrawable() != null);
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		assertFalse(fetching.contains(Looper.getMainLooper().getThread()));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bday).getVisibility());
 		assertEquals("Happy birthday Ravi!", text(profile, R.id.tv_bday));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_image_ll).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.profile_info_ll).getVisibility());
-		Drawable picture = ((ImageView) profile.findViewById(R.id.happy_birthday_image)).getDrawable();
-		assertNotNull(picture);
 
 		// the stored day is no longer today: the same process greets no more
 		c.add(Calendar.DAY_OF_MONTH, -1);
