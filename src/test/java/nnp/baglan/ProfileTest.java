@@ -105,7 +105,7 @@ public class ProfileTest {
 		} finally {
 			ResponseCache.setDefault(null);
 		}
-		assertFalse(fetching.contains(Looper.getMainLooper().getThread()));
+		assertFalse("the picture is fetched on the main thread", fetching.contains(Looper.getMainLooper().getThread()));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_bday).getVisibility());
 		assertEquals("Happy birthday Ravi!", text(profile, R.id.tv_bday));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_image_ll).getVisibility());
