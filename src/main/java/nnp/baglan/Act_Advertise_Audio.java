@@ -162,6 +162,8 @@ public class Act_Advertise_Audio extends Activity {
 
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_Audio.this);
+		// Prepared here and handed to mPlayer on the UI thread, so onPause never meets it half-built.
+		MediaPlayer player;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -179,25 +181,26 @@ public class Act_Advertise_Audio extends Activity {
 			exceptionToBeThrown = null;
 			try {
 
-				mPlayer = new MediaPlayer();
-				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				player = new MediaPlayer();
+				player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 				try {
-					mPlayer.setDataSource(url);
+					player.setDataSource(url);
 
 				} catch (IllegalArgumentException e) {
-
+					exceptionToBeThrown = e;
 				} catch (SecurityException e) {
-
+					exceptionToBeThrown = e;
 				} catch (IllegalStateException e) {
-
+					exceptionToBeThrown = e;
 				} catch (IOException e) {
 					e.printStackTrace();
+					exceptionToBeThrown = e;
 				}
 
 				try {
-					mPlayer.prepare();
-					long duration = mPlayer.getDuration();
+					player.prepare();
+					long duration = player.getDuration();
 					int dur = (int) duration;
 					int hrs = (dur / 1000) / 3600;
 					int mins = (dur / 1000) / 60 - (hrs * 60);
@@ -206,7 +209,9 @@ public class Act_Advertise_Audio extends Activity {
 					formatted = String.format("%d:%02d:%02d", hrs, mins, secs);
 					Log.e("Duration", formatted);
 				} catch (IllegalStateException e) {
+					exceptionToBeThrown = e;
 				} catch (IOException e) {
+					exceptionToBeThrown = e;
 				}
 			} catch (Exception e) {
 				exceptionToBeThrown = e;
@@ -221,9 +226,19 @@ public class Act_Advertise_Audio extends Activity {
 			super.onPostExecute(result);
 			dow_dia.dismiss();
 			dow_dia = null;
-			if (exceptionToBeThrown != null) {
+			// Left while buffering: the player is not started.
+			if (isFinishing()) {
+				player.release();
 				return;
 			}
+			if (exceptionToBeThrown != null) {
+				player.release();
+				Toast.makeText(getApplicationContext(),
+						"Low internet connection...", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
+			mPlayer = player;
 			mPlayer.start();
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override

@@ -114,6 +114,15 @@ public class Act_Advertise_Images extends Act_About_NNP {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The seconds are counted only while the screen exists.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// back functionality dialog
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -545,6 +545,8 @@ public class Act_Advertise_New extends Act_About_NNP {
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_New.this);
 		Bitmap bitmap;
+		// The rows read, put into MyArrList in onPostExecute, on the UI thread the adapters read it on.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -560,7 +562,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 					+ "/mobile_news_images.php?post_code=" + post_code.trim()
 					+ "&client_id=" + client_id;
 			try {
-				MyArrList = new ArrayList<HashMap<String, Object>>();
 				String s = getJSONUrl(url);
 				JSONArray jsonArray = new JSONArray(s);
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -570,7 +571,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 					map.put("image_ad_id", json_data.getString("fld_ad_id"));
 					map.put("image_name", json_data.getString("name"));
 					map.put("image_points", json_data.getString("points"));
-					MyArrList.add(map);
+					rows.add(map);
 				}
 
 			} catch (JSONException jex) {
@@ -584,6 +585,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 
 		protected void onPostExecute(String unused) {
 			Exception exmplRef = exceptionToBeThrown;
+			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -601,6 +603,8 @@ public class Act_Advertise_New extends Act_About_NNP {
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_New.this);
 		Bitmap bitmap;
+		// The rows read, put into MyArrList in onPostExecute, on the UI thread the adapters read it on.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -614,7 +618,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 			exceptionToBeThrown = null;
 			String url = GlobalClass.Base_URL + "/mobile_play_video.php?post_code="+post_code.trim()+"&client_id="+client_id;
 			try {
-				MyArrList = new ArrayList<HashMap<String, Object>>();
 				String s = getJSONUrl(url);
 				JSONArray jsonArray = new JSONArray(s);
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -624,7 +627,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 					map.put("video_ad_id", json_data.getString("fld_ad_id"));
 					map.put("video_ad_title", json_data.getString("title"));
 					map.put("video_ad_points", json_data.getString("points"));
-					MyArrList.add(map);
+					rows.add(map);
 				}
 
 			}
@@ -640,6 +643,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 
 		protected void onPostExecute(String unused) {
 			Exception exmplRef = exceptionToBeThrown;
+			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -657,6 +661,8 @@ public class Act_Advertise_New extends Act_About_NNP {
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_New.this);
 		Bitmap bitmap;
+		// The rows read, put into MyArrList (and selected sized to them) in onPostExecute, on the UI thread.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -672,10 +678,8 @@ public class Act_Advertise_New extends Act_About_NNP {
 					+ "/mobile_play_audio.php?post_code=" + post_code.trim()
 					+ "&client_id=" + client_id;
 			try {
-				MyArrList = new ArrayList<HashMap<String, Object>>();
 				String json = getJSONUrl(play_Audio_url);
 				JSONArray jsonArray = new JSONArray(json);
-				selected = new boolean[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jsonObjectDetail = jsonArray.getJSONObject(i);
 					HashMap<String, Object> map = new HashMap<String, Object>();
@@ -684,7 +688,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 					map.put("audio_ad_id",jsonObjectDetail.getString("fld_ad_id"));
 					map.put("audio_points", jsonObjectDetail.getString("points"));
 					map.put("audio_duration", jsonObjectDetail.getString("audio_duration"));
-					MyArrList.add(map);
+					rows.add(map);
 				}
 
 			} catch (JSONException jex) {
@@ -698,6 +702,8 @@ public class Act_Advertise_New extends Act_About_NNP {
 
 		protected void onPostExecute(String unused) {
 			Exception exmplRef = exceptionToBeThrown;
+			MyArrList = rows;
+			selected = new boolean[rows.size()];
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -913,6 +919,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 										    Log.e("Duration", formatted);
 									    }catch (IllegalStateException e) {
 									    }catch (IOException e) {
+									    	throw e;
 									    }
 										mPlayer.start();
 										str_audio_id = holder1.txt_audio_ad_id.getText().toString().trim();
@@ -942,6 +949,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 									    Log.e("Duration", formatted);
 								    }catch (IllegalStateException e) {
 								    }catch (IOException e) {
+								    	throw e;
 								    }
 									mPlayer.start();
 									str_audio_id = holder1.txt_audio_ad_id.getText().toString().trim();
@@ -1035,7 +1043,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 	private void stopPlayback() {
 		mPlayingPosition = NOT_PLAYING;
 		mProgressUpdater.mBarToUpdate = null;
-		mPlayer.stop();
+		mPlayer.reset();
 	}
 	
 	private void unhighlightCurrentRow(View v) {
@@ -1072,6 +1080,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy(); 
+		mHandler.removeCallbacks(mProgressUpdater);
 		if(mPlayer.isPlaying())
 		{
 			mPlayer.stop();

@@ -166,6 +166,16 @@ public class Act_Advertise_Video extends Act_About_NNP{
 				}
 			}); 
 
+			// Handled here: the platform's own error dialog would report the video as completed
+			// on OK, and so credit its points.
+			videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progDailog.dismiss();
+					Toast.makeText(getApplicationContext(), "Low internet connection...", Toast.LENGTH_SHORT).show();
+					return true;
+				}
+			});
 			videoView.setVideoURI(Uri.parse(videoUrl));
 			videoView.requestFocus();
 			videoView.start();
@@ -173,6 +183,7 @@ public class Act_Advertise_Video extends Act_About_NNP{
 		}
 		else
 		{
+			progDailog.dismiss();
 			Toast.makeText(getApplicationContext(), "No Internet Connection....!!!!", Toast.LENGTH_SHORT).show();
 		}
 
@@ -363,6 +374,9 @@ public class Act_Advertise_Video extends Act_About_NNP{
 				finally{
 					dow_dia=null;
 				}
+				// Not credited: a later completion tries again.
+				flag_completion = 0;
+				Toast.makeText(getBaseContext(),"Error In Inserting Points...!!!" , Toast.LENGTH_LONG).show();
 				return ;
 			}
 

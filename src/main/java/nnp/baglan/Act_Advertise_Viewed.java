@@ -65,7 +65,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 	private View currentSelectedView;
 	/**
 	 * One flag per audio row, and it drives the play or stop icon in mAdapter.getView. Audio_Grid
-	 * reallocates it to the length of the JSON array, so its size matches MyArrList only after an
+	 * reallocates it to the number of rows it read, so its size matches MyArrList only after an
 	 * audio load. The video and image loads leave it as it was.
 	 */
 	private static boolean[] selected;
@@ -102,8 +102,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 
 	/**
 	 * This list is shared by all three adapters, and each of them takes its count from it. Every
-	 * load task swaps in a new list, so whichever task finished last decides what any adapter
-	 * shows.
+	 * load task swaps in a new list on the UI thread, so whichever task finished last decides
+	 * what any adapter shows.
 	 */
 	public static ArrayList<HashMap<String, Object>> MyArrList = new ArrayList<HashMap<String, Object>>();
 	private static String formatted;
@@ -526,8 +526,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 										mPlayer.setDataSource(mSongs
 												.get(position));
 										try {
-											// If prepare fails, the error is swallowed and start()
-											// still runs.
+											// If prepare fails, the catch below hands the error to
+											// the outer one, so start() does not run.
 											mPlayer.prepare();
 
 											// milliseconds
@@ -551,7 +551,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 										} catch (IllegalStateException e) {
 
 										} catch (IOException e) {
-
+											throw e;
 										}
 										mPlayer.start();
 										// On completion only the icon resets. mPlayingPosition
@@ -611,7 +611,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 									} catch (IllegalStateException e) {
 
 									} catch (IOException e) {
-
+										throw e;
 									}
 									mPlayer.start();
 									mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -628,8 +628,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 									mAdapter.notifyDataSetChanged();
 								}
 							} catch (IOException e) {
-								// Reached when setDataSource fails. stopPlayback clears the
-								// position, so the updater stops reposting.
+								// Reached when setDataSource or prepare fails. stopPlayback
+								// clears the position, so the updater stops reposting.
 								Log.e(TAG, "unable to play: "
 										+ mSongs.get(position));
 								e.printStackTrace();
@@ -673,7 +673,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		mPlayingPosition = NOT_PLAYING;
 		mProgressUpdater.mBarToUpdate = null;
 
-		mPlayer.stop();
+		// reset, not stop: the player may never have been prepared.
+		mPlayer.reset();
 
 	}
 
@@ -717,14 +718,16 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 	}
 
 	/**
-	 * Loads viewed audio. It replaces MyArrList and selected, then builds mSongs and a new list
-	 * adapter on the UI thread.
+	 * Loads viewed audio. On the UI thread it replaces MyArrList and selected, then builds mSongs
+	 * and a new list adapter.
 	 */
 	class Audio_Grid extends AsyncTask<String, Integer, String> {
 
 		Bitmap bitmap;
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_Viewed.this);
+		// The rows read, put into MyArrList in onPostExecute, on the UI thread the adapters read it on.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -747,15 +750,11 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					+ post_code.trim() + "&client_id=" + client_id;
 			try {
 
-				// The list is replaced before the request, so a failed request leaves it empty. A
-				// failure midway keeps the rows parsed so far.
-				MyArrList = new ArrayList<HashMap<String, Object>>();
-
+				// A failed request leaves the list empty. A failure midway keeps the rows parsed so
+				// far.
 				String JSONResp = getJSONUrl(strURL);
 
 				JSONArray jsonarray = new JSONArray(JSONResp);
-				// Sized here so selected[position] in getView covers every row.
-				selected = new boolean[jsonarray.length()];
 
 				for (int i = 0; i < jsonarray.length(); i++) {
 					JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -768,7 +767,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					map.put("audio_duration",
 							jsonobject.getString("audio_duration"));
 
-					MyArrList.add(map);
+					rows.add(map);
 
 				}
 
@@ -787,6 +786,9 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		@Override
 		protected void onPostExecute(String responce1) {
 			Exception ex = exceptionToBeThrown;
+			MyArrList = rows;
+			// Sized here so selected[position] in getView covers every row.
+			selected = new boolean[rows.size()];
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -950,6 +952,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		Bitmap bitmap;
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_Viewed.this);
+		// The rows read, put into MyArrList in onPostExecute, on the UI thread the adapters read it on.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -973,8 +977,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 			try {
 
 				// Unlike Audio_Grid, this task does not resize selected.
-				MyArrList = new ArrayList<HashMap<String, Object>>();
-
 				String JSONResp = getJSONUrl(strURL);
 
 				JSONArray jsonarray = new JSONArray(JSONResp);
@@ -986,7 +988,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					map.put("video_ad_id", jsonobject.getString("fld_ad_id"));
 					map.put("video_ad_title", jsonobject.getString("title"));
 
-					MyArrList.add(map);
+					rows.add(map);
 
 				}
 
@@ -1005,6 +1007,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		@Override
 		protected void onPostExecute(String responce1) {
 			Exception ex = exceptionToBeThrown;
+			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -1163,6 +1166,8 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		Bitmap bitmap;
 		protected ProgressDialog dow_dia = new ProgressDialog(
 				Act_Advertise_Viewed.this);
+		// The rows read, put into MyArrList in onPostExecute, on the UI thread the adapters read it on.
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1185,8 +1190,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					+ post_code.trim() + "&client_id=" + client_id;
 			try {
 
-				MyArrList = new ArrayList<HashMap<String, Object>>();
-
 				String JSONResp = getJSONUrl(strURL);
 
 				JSONArray jsonarray = new JSONArray(JSONResp);
@@ -1198,7 +1201,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 					map.put("image_ad_id", jsonobject.getString("fld_ad_id"));
 					map.put("image_name", jsonobject.getString("name"));
 
-					MyArrList.add(map);
+					rows.add(map);
 
 				}
 
@@ -1217,6 +1220,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 		@Override
 		protected void onPostExecute(String responce1) {
 			Exception ex = exceptionToBeThrown;
+			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
 					dow_dia.dismiss();
@@ -1248,7 +1252,10 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mPlayer.stop();
+		mHandler.removeCallbacks(mProgressUpdater);
+		if (mPlayer.isPlaying()) {
+			mPlayer.stop();
+		}
 
 	}
 

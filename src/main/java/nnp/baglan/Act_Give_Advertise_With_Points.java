@@ -282,14 +282,9 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 								Context.MODE_PRIVATE).getString(
 								"post_code_give_advertisements", "")
 								.equals("")) {
-							SharedPreferences settings = getSharedPreferences(
-									"preferences", Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = settings.edit();
-							// The stored pincode id is cleared before sending. This way every
-							// later submission needs a fresh pick from the dropdown.
-							editor.putString("post_code_give_advertisements", "");
-							
-							editor.commit();
+							// The stored pincode id is cleared once the server accepts the
+							// request (advertisement_task), so every later form needs a fresh
+							// pick from the dropdown.
 							new advertisement_task().execute();
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -302,14 +297,8 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 								Context.MODE_PRIVATE).getString(
 								"post_code_give_advertisements", "")
 								.equals("")) {
-							SharedPreferences settings = getSharedPreferences(
-									"preferences", Context.MODE_PRIVATE);
-							SharedPreferences.Editor editor = settings.edit();
-							// Same gate and reset as the empty-email branch. An entered email must
-							// also match regEx first.
-							editor.putString("post_code_give_advertisements", "");
-							
-							editor.commit();
+							// Same gate as the empty-email branch. An entered email must also
+							// match regEx first.
 							new advertisement_task().execute();
 						} else {
 							Toast.makeText(getApplicationContext(),
@@ -411,8 +400,10 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 				Dialog = null;
 			}
 
-			// On failure the method returns silently. No adapter is set and no message is shown.
+			// On failure no adapter is set; the user is told the districts could not be loaded.
 			if (exceptionToBeThrown != null) {
+				Toast.makeText(Act_Give_Advertise_With_Points.this,
+						"Low internet connection...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -566,6 +557,8 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 			}
 
 			if (exceptionToBeThrown != null) {
+				Toast.makeText(Act_Give_Advertise_With_Points.this,
+						"Low internet connection...", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -726,13 +719,19 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 			// Unlike the lookup tasks, this dismisses without a showing check.
 			Dialog.dismiss();
 			Dialog = null;
+			// A failed request keeps the form and its picked pincode, so it can be sent again.
 			if (exceptionToBeThrown != null) {
+				Toast.makeText(getBaseContext(),
+						"Error In Sending Enquiry...!!!", Toast.LENGTH_LONG)
+						.show();
 				return;
 			}
 
 			// Only a first field of exactly "Yes" counts as success. Any other reply shows the
 			// error toast and keeps the form open.
 			if (slogin.equals("Yes")) {
+				getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
+						.putString("post_code_give_advertisements", "").commit();
 				Toast.makeText(getBaseContext(),
 						"Request Send Successfully...!!!", Toast.LENGTH_SHORT)
 						.show();

@@ -6,12 +6,15 @@ import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -22,6 +25,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 9 jobs 2-7: new and viewed advertisements, the image, video and audio players, and their points. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +84,13 @@ public class AdvertisementsTest {
 		return list;
 	}
 
+	/** Waits until the background work started so far has ended, without running what it left for the screen. */
+	private static void backgroundDone() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(15, TimeUnit.SECONDS));
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -97,7 +110,11 @@ public class AdvertisementsTest {
 		assertEquals("New bridge: drive safely", text(grid.getChildAt(0), R.id.video_name));
 		assertEquals("20", text(grid.getChildAt(0), R.id.txt_news_points));
 
-		tap(ads, R.id.img_see_images_inactive);
+		// The images are read in the background; the grid's rows change only when they are handed to it.
+		ads.findViewById(R.id.img_see_images_inactive).performClick();
+		backgroundDone();
+		assertEquals(1, grid.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ads.getString(R.string.new_images), ((TextView) ads.findViewById(R.id.adv_title)).getText().toString());
 		grid = loaded(ads, R.id.grid_news, 2);
 		assertEquals("Shop Sale: 20% off", text(grid.getChildAt(0), R.id.image_name11));
@@ -131,7 +148,9 @@ public class AdvertisementsTest {
 		GridView grid = (GridView) loaded(ads, R.id.grid_news, 2);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 
-		Act_Advertise_Images image = follow(Act_Advertise_Images.class);
+		ActivityController<Act_Advertise_Images> shown = Robolectric.buildActivity(Act_Advertise_Images.class,
+				AppTestSupport.nextScreen(Act_Advertise_Images.class)).setup();
+		Act_Advertise_Images image = shown.get();
 		assertEquals("Shop Sale: 20% off", ((TextView) image.findViewById(R.id.txt_img_name)).getText().toString());
 		assertEquals(image.getString(R.string.new_images), ((TextView) image.findViewById(R.id.txt_iamges)).getText().toString());
 		waitFor("the points", () -> "Your Points Added...".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,6 +158,16 @@ public class AdvertisementsTest {
 		// Back returns to the new images, now without it; from there "viewed" lists it.
 		image.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		Act_Advertise_New again = follow(Act_Advertise_New.class);
+		// the image screen's count of seconds ends with it
+		shown.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		int seconds = ReflectionHelpers.getField(image, "TimeCounter");
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(seconds, (int) ReflectionHelpers.getField(image, "TimeCounter"));
 		grid = (GridView) loaded(again, R.id.grid_news, 1);
 		assertEquals("City Bank savings account", text(grid.getChildAt(0), R.id.image_name11));
 		tap(again, R.id.txt_viewed_data);
@@ -228,6 +257,8 @@ public class AdvertisementsTest {
 		assertTrue(Act_Advertise_New.mPlayer.isPlaying());
 		tap(first.get(), R.id.txt_viewed_data);
 		first.pause().stop().destroy();
+		Handler handler = ReflectionHelpers.getField(first.get(), "mHandler");
+		assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(first.get(), "mProgressUpdater")));
 
 		Act_Advertise_New ads = newAdsFromSummary();
 		tap(ads, R.id.img_see_images_inactive);
@@ -269,6 +300,49 @@ public class AdvertisementsTest {
 		ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
 		waitFor("the refusal", () -> "Error In Inserting Points...!!!".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(audio.isFinishing());
+	}
+
+	@Test
+	public void theAudioScreenSaysWhenItsAudioCannotBeLoadedAndPlaysNothingWhenLeftWhileBuffering() throws Exception {
+		signedUpClient("Audio Quitter", "411001", "");
+		GlobalClass.flag_for_points = 2;
+		GlobalClass.sAudio = GlobalClass.news_images_url + "gone.mp3";
+		ShadowMediaPlayer.addException(DataSource.toDataSource(GlobalClass.sAudio), new IOException("unreachable"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_Advertise_Audio.class);
+		intent.putExtra("ad_id", "4");
+		Act_Advertise_Audio audio = Robolectric.buildActivity(Act_Advertise_Audio.class, intent).setup().get();
+		tap(audio, R.id.play);
+		waitFor("the message", () -> "Low internet connection...".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Act_Advertise_Audio.mPlayer);
+
+		// back while the audio buffers
+		GlobalClass.sAudio = AUDIO;
+		audio = Robolectric.buildActivity(Act_Advertise_Audio.class, intent).setup().get();
+		audio.findViewById(R.id.play).performClick();
+		backgroundDone();
+		audio.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(audio.isFinishing());
+		assertNull(Act_Advertise_Audio.mPlayer);
+	}
+
+	@Test
+	public void theViewedScreenUsesItsPlayerOnlyAsThePlatformAllows() throws Exception {
+		String client = signedUpClient("Audio Rehearer", "411001", "");
+		assertTrue(get("/mobile_credit_points.php?client_id=" + client + "&ad_id=4&type=Audio&time=0:00:02").startsWith("Yes"));
+		// The platform's player refuses a call its state does not allow.
+		Act_Advertise_Viewed.mPlayer.reset();
+		shadowOf(Act_Advertise_Viewed.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_Advertise_Viewed.class);
+		// left without playing anything
+		Robolectric.buildActivity(Act_Advertise_Viewed.class, intent).setup().pause().stop().destroy();
+
+		// an audio the player cannot load
+		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO), new IOException("unreachable"));
+		Act_Advertise_Viewed viewed = Robolectric.buildActivity(Act_Advertise_Viewed.class, intent).setup().get();
+		tap(viewed, R.id.img_see_audio_inactive_unseen);
+		loaded(viewed, R.id.audio_list_unseen, 1).getChildAt(0).findViewById(R.id.button1).performClick();
+		assertFalse(Act_Advertise_Viewed.mPlayer.isPlaying());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package nnp.baglan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,9 @@ import java.util.List;
 /** The three ways to spend points, opened from Act_Point_Utility (issue 9, jobs 11 and 12). */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemFormsTest {
+
+	/** A server address no name lookup finds, as when the network is lost. */
+	static final String UNREACHABLE = "http://unreachable.example/app/mobile_files";
 
 	/** Spend points as the profile popup opens it, once its total shows. */
 	static Act_Point_Utility spendPoints(String total) throws Exception {
@@ -100,6 +104,16 @@ public class RedeemFormsTest {
 		set(form, R.id.et_adv_description, "Diwali sale banner");
 		set(form, R.id.et_adv_email, "dev@traders.example");
 		set(form, R.id.et_redeem_points_advertisement, "25");
+		// a send the network loses says so and keeps the picked pincode for the next send
+		String server = GlobalClass.Base_URL;
+		GlobalClass.Base_URL = UNREACHABLE;
+		try {
+			form.findViewById(R.id.img_send_advertise).performClick();
+			AppTestSupport.waitFor("the failure", () -> "Error In Sending Enquiry...!!!".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(form.isFinishing());
+		} finally {
+			GlobalClass.Base_URL = server;
+		}
 		sendAccepted(form, R.id.img_send_advertise, "Request Send Successfully...!!!");
 		showing(AppTestSupport.follow(Act_Point_Utility.class), "5");
 	}
@@ -141,6 +155,19 @@ public class RedeemFormsTest {
 		assertEquals("", PointsTest.text(form, R.id.et_adv_email));
 		// a pincode typed by hand, not picked from the list
 		sendSays(form, send, "Select Proper Pincode.");
+	}
+
+	@Test
+	public void advertisementFormSaysWhenItsDistrictsCannotBeLoaded() throws Exception {
+		AppTestSupport.signedUpClient("Gopal", "411001", "");
+		String server = GlobalClass.Base_URL;
+		GlobalClass.Base_URL = UNREACHABLE;
+		try {
+			form(Act_Give_Advertise_With_Points.class, "10");
+			AppTestSupport.waitFor("the message", () -> "Low internet connection...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			GlobalClass.Base_URL = server;
+		}
 	}
 
 	@Test
