@@ -44,6 +44,7 @@ public class Act_Flash_News extends Act_About_NNP {
 	ConnectionDetector cd = new ConnectionDetector(this);
 	private ListView lstView;
 	private ImageAdapter imageAdapter;
+	private ViewPoints_List loading;
 	String is_login;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,8 @@ public class Act_Flash_News extends Act_About_NNP {
 					MyArrList = new ArrayList<HashMap<String,Object >>();
 					imageAdapter = new ImageAdapter(this);
 		        	lstView.setAdapter(imageAdapter);
-		        	new ViewPoints_List().execute();
+		        	loading = new ViewPoints_List();
+		        	loading.execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -78,6 +80,16 @@ public class Act_Flash_News extends Act_About_NNP {
 			Toast.makeText(this, "No Internet Connection, Start Your Internet Connection and Restart Application", Toast.LENGTH_LONG).show();
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// A load still running ends with the screen: its dialog closes now, and its rows go to no other screen.
+		if (loading != null) {
+			loading.cancel(true);
+			loading.pd.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	public void Set_Flash_News() {
@@ -179,6 +191,8 @@ public class Act_Flash_News extends Act_About_NNP {
 		
 	class ViewPoints_List extends AsyncTask<Object, Integer, Object> {
 		private ProgressDialog pd;
+		// The rows read, put into MyArrList in onPostExecute, where the list is told of them.
+		ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();
 	    @Override
 	    protected void onPreExecute() {
 	    	super.onPreExecute();
@@ -206,7 +220,7 @@ public class Act_Flash_News extends Act_About_NNP {
 					map.put("news_amount", json_data.getString("news_amount"));
 					map.put("news_img", json_data.getString("news_img"));
 					
-					MyArrList.add(map);
+					rows.add(map);
 				}
 			} catch (JSONException e) {
 				exceptionToBeThrown = e;
@@ -227,6 +241,7 @@ public class Act_Flash_News extends Act_About_NNP {
 					Toast.makeText(Act_Flash_News.this, "No News Available...", Toast.LENGTH_SHORT).show();
 				}
 				else {
+					MyArrList.addAll(rows);
 					Set_Flash_News();
 				}
 			}

@@ -4,8 +4,11 @@ import static nnp.baglan.AppTestSupport.prefs;
 import static nnp.baglan.AppTestSupport.signedUpClient;
 import static nnp.baglan.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -82,5 +89,24 @@ public class FlashNewsTest {
 				shadowOf(((ImageView) popup.findViewById(R.id.img_notification)).getDrawable()).getCreatedFromResId());
 		popup.findViewById(R.id.img_close).performClick();
 		assertEquals(Act_Register.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRotationWhileLoadingClosesTheOldDialogAndTheListHearsOfItsRowsOnce() throws Exception {
+		Act_Flash_News.MyArrList = null;
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		ActivityController<Act_Flash_News> screen = Robolectric.buildActivity(Act_Flash_News.class,
+				new Intent(RuntimeEnvironment.getApplication(), Act_Flash_News.class)).setup();
+		Dialog oldWait = ShadowDialog.getShownDialogs().stream()
+				.filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == screen.get()).findFirst().get();
+		screen.recreate();
+		assertFalse("the destroyed screen's dialog is closed", oldWait.isShowing());
+		ListView shown = (ListView) screen.get().findViewById(R.id.list_ViewPoints);
+		loading.runAll(); // the rows are read before the list hears of them
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertEquals(shown.getCount(), shown.getAdapter().getCount());
+		waitFor("the flash news", () -> shown.getCount() == 3);
+		assertEquals(3, shown.getAdapter().getCount());
 	}
 }
