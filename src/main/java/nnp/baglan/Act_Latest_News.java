@@ -496,6 +496,8 @@ public class Act_Latest_News extends Act_About_NNP  {
 		Bitmap bitmap;
 		// This page's rows, added to MyArrList in onPostExecute, where the list is told of them.
 		ArrayList<HashMap<String, Object>> pageRows = new ArrayList<HashMap<String, Object>>();
+		// This task's own error: the footer and poll tasks, which run meanwhile, neither clear nor set it.
+		Exception exceptionToBeThrown;
 		/**
 		 * This dialog is replaced by the one created in onPreExecute.
 		 */

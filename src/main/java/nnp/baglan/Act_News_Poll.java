@@ -395,7 +395,8 @@ public class Act_News_Poll extends Activity {
 	
 	/**
 	 * Submits the chosen idx for pole_id. A JSON reply whose "status" is "success" records the
-	 * submission and opens the news list. Any other reply leaves the screen as is.
+	 * submission and opens the news list. Any other reply leaves the screen as is, and no reply at
+	 * all is told to the user.
 	 */
 	class submit_question extends AsyncTask<String, Void, String> {
 
@@ -484,6 +485,11 @@ public class Act_News_Poll extends Activity {
 			// A parse failure ends here without any message.
 			if (exceptionToBeThrown != null) {
 				return;
+			}
+
+			// No reply was read (no connection, or a failed request): the user is told and may submit again.
+			if (status == null) {
+				Toast.makeText(Act_News_Poll.this, "Low internet connection...", Toast.LENGTH_SHORT).show();
 			}
 
 			if ("success".equals(status)) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -26,6 +27,8 @@ public class CheckUpdate {
 
 	private Context context;
 	private Activity activity;
+	// This check's own queue, stopped once its answer or error has come.
+	private RequestQueue queue;
 
 	public CheckUpdate(Context context, Activity activity) {
 		this.context = context;
@@ -52,6 +55,7 @@ public class CheckUpdate {
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
+							queue.stop();
 							// The expected reply is "version#flag" with quotes stripped. For
 							// example, "\"2.1#1\"" gives version 2.1 with a forced update. Replies
 							// with no '#' are ignored.
@@ -70,6 +74,7 @@ public class CheckUpdate {
 						// Errors save no time, so the next construction checks again.
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							queue.stop();
 						}
 					}) {
 				@Override
@@ -83,7 +88,8 @@ public class CheckUpdate {
 			sr.setRetryPolicy(new DefaultRetryPolicy(25000,
 					DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			Volley.newRequestQueue(context).add(sr);
+			queue = Volley.newRequestQueue(context);
+			queue.add(sr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -210,6 +210,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						@Override
 						protected String doInBackground(String... arg0)
 						{
+							myBitmap = null;
 							try 
 							{
 								// The thumbnail is fetched from news_images_url plus "thumb/" plus
@@ -220,9 +221,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 								connection.setDoInput(true);
 								connection.connect();
 								input = connection.getInputStream();
-								// Any I/O failure is only logged. myBitmap and input are static,
-								// so a failed download leaves the previous value in place.
+								// Any I/O failure is only logged. myBitmap was cleared first, so a
+								// failed download shows no picture rather than an earlier message's.
 								myBitmap = BitmapFactory.decodeStream(input);
+								input.close();
+								connection.disconnect();
 							} 
 							catch (MalformedURLException e)
 							{
