@@ -842,10 +842,9 @@ public class Act_Important_contacts extends Act_About_NNP
 	 
 	 
 	    /**
-	     * One slideshow tick. Each run builds a fresh ImageView, adds it to the flipper, shows it,
-	     * and then schedules itself again. Nothing here removes children, so the flipper gains one
-	     * view per tick. If any step throws, the catch skips the reschedule and the slideshow
-	     * stops for good.
+	     * One slideshow tick. Each run builds a fresh ImageView, drops the older picture once the
+	     * flipper holds two, adds the new one, shows it, and then schedules itself again. If any step
+	     * throws, the catch skips the reschedule and the slideshow stops for good.
 	     */
 	    final Runnable footer_imp_contact = new Runnable()
 	    {
