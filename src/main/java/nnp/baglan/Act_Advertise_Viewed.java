@@ -60,7 +60,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 	/**
 	 * Starts equal to NOT_PLAYING, so PlaybackUpdater does nothing until a row has been played.
 	 */
-	private int mPlayingPosition = -1;
+	private int mPlayingPosition = NOT_PLAYING;
 	private static final int NOT_PLAYING = -1;
 	private View currentSelectedView;
 	/**
