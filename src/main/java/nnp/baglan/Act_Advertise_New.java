@@ -911,10 +911,10 @@ public class Act_Advertise_New extends Act_About_NNP {
 										mPlayer.setDataSource(mSongs.get(position));
 										try {
 									    	mPlayer.prepare();
-											int millis = mPlayer.getDuration()/1000;
-									    	int hours = millis / 3600;
-									    	int minutes = (millis / 60) - (hours * 60);
-									    	int seconds = millis - (hours * 3600) - (minutes * 60);
+											int totalSeconds = mPlayer.getDuration()/1000;
+									    	int hours = totalSeconds / 3600;
+									    	int minutes = (totalSeconds / 60) - (hours * 60);
+									    	int seconds = totalSeconds - (hours * 3600) - (minutes * 60);
 										    formatted = String.format("%d:%02d:%02d",hours, minutes, seconds);
 										    Log.e("Duration", formatted);
 									    }catch (IllegalStateException e) {
@@ -941,10 +941,10 @@ public class Act_Advertise_New extends Act_About_NNP {
 									mPlayer.setDataSource(mSongs.get(position));
 									try {
 								    	mPlayer.prepare();
-										int millis = mPlayer.getDuration()/1000;
-								    	int hours = millis / 3600;
-								    	int minutes = (millis / 60) - (hours * 60);
-								    	int seconds = millis - (hours * 3600) - (minutes * 60);
+										int totalSeconds = mPlayer.getDuration()/1000;
+								    	int hours = totalSeconds / 3600;
+								    	int minutes = (totalSeconds / 60) - (hours * 60);
+								    	int seconds = totalSeconds - (hours * 3600) - (minutes * 60);
 									    formatted = String.format("%d:%02d:%02d",hours, minutes, seconds);
 									    Log.e("Duration", formatted);
 								    }catch (IllegalStateException e) {
