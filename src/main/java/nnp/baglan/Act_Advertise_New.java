@@ -507,9 +507,9 @@ public class Act_Advertise_New extends Act_About_NNP {
 	    		String image_points = MyArrList.get(position).get("image_points").toString();
 	    		holder.image_name.setSelected(true);
 	    		holder.image_name.setText(image_name);
-	    		float price_ite = Float.parseFloat(MyArrList.get(position).get("image_points").toString().trim());
-	    		int pointsqqq = Math.round(price_ite);
-	    		holder.txt_img_points.setText("" + pointsqqq);
+	    		float points_value = Float.parseFloat(MyArrList.get(position).get("image_points").toString().trim());
+	    		int points = Math.round(points_value);
+	    		holder.txt_img_points.setText("" + points);
 	    		grid_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	    	        public void onItemClick(AdapterView<?> parent, final View view,int position, long id) {
 	    	        	GlobalClass.flag_for_points = 3;
@@ -715,13 +715,13 @@ public class Act_Advertise_New extends Act_About_NNP {
 			finally {
 				dow_dia = null;
 			}
-			String[] aa = new String[MyArrList.size()];
+			String[] url_str = new String[MyArrList.size()];
 			for (int i = 0; i < MyArrList.size(); i++) {
 				String audio1 = MyArrList.get(i).get("audio1").toString();
-				aa[i] = GlobalClass.news_images_url + audio1;
+				url_str[i] = GlobalClass.news_images_url + audio1;
 
 			}
-			mSongs = Arrays.asList(aa);
+			mSongs = Arrays.asList(url_str);
 			mAdapter = new mAdapter(Act_Advertise_New.this, mSongs);
 			list.setAdapter(mAdapter);
 		}
@@ -776,9 +776,9 @@ public class Act_Advertise_New extends Act_About_NNP {
 				holder.txt_ad_name.setSelected(true);
 				String video_ad_title = MyArrList.get(position).get("video_ad_title").toString().trim();
 				holder.txt_ad_name.setText(video_ad_title);
-	    		float price_ite = Float.parseFloat(MyArrList.get(position).get("video_ad_points").toString().trim());
-	    		int pointsqqq = Math.round(price_ite);
-	    		holder.txt_ad_points.setText("" + pointsqqq);
+	    		float points_value = Float.parseFloat(MyArrList.get(position).get("video_ad_points").toString().trim());
+	    		int points = Math.round(points_value);
+	    		holder.txt_ad_points.setText("" + points);
 				separated = url.split("\\.");
 				img_name = separated[0].trim();
 				image_url = GlobalClass.news_images_url_thumb + img_name+ "_thumb.jpg";
@@ -877,9 +877,9 @@ public class Act_Advertise_New extends Act_About_NNP {
 				holder.txt_audio_ad_id.setText(MyArrList.get(position).get("audio_ad_id").toString());
 				String audio_time = MyArrList.get(position).get("audio_duration").toString();
 				holder.txt_audio_time.setText(audio_time);
-				float price_ite = Float.parseFloat(MyArrList.get(position).get("audio_points").toString().trim());
-				int pointsqqq = Math.round(price_ite);
-				holder.txt_points.setText("" + pointsqqq);
+				float points_value = Float.parseFloat(MyArrList.get(position).get("audio_points").toString().trim());
+				int points = Math.round(points_value);
+				holder.txt_points.setText("" + points);
 				holder.btn_play.setTag(position);
 				if (selected[position]) {
 					holder.btn_play.setBackgroundResource(R.drawable.stop);
