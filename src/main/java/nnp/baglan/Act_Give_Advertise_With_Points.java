@@ -502,11 +502,11 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 			exceptionToBeThrown = null;
 			// Reads the id saved by the district click handler. Without a prior pick, this is the
 			// empty default.
-			String state_id = getSharedPreferences("preferences",
+			String district_id = getSharedPreferences("preferences",
 					Context.MODE_PRIVATE).getString(
 					"District_ID_adv_points", "");
 			String myURL = GlobalClass.Base_URL
-					+ "/mobile_AjaxTestSearch.php?district_id=" + state_id;
+					+ "/mobile_AjaxTestSearch.php?district_id=" + district_id;
 			try {
 
 				MyArrList = new ArrayList<>();
