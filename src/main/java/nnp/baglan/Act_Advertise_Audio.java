@@ -200,8 +200,7 @@ public class Act_Advertise_Audio extends Activity {
 
 				try {
 					player.prepare();
-					long duration = player.getDuration();
-					int dur = (int) duration;
+					int dur = player.getDuration();
 					int hrs = (dur / 1000) / 3600;
 					int mins = (dur / 1000) / 60 - (hrs * 60);
 					int secs = (dur / 1000) - (hrs * 3600) - (mins * 60);
@@ -298,8 +297,7 @@ public class Act_Advertise_Audio extends Activity {
 				String replace = x.replaceAll("\r\n", "");
 				String replace2 = replace.replaceAll("\n", "");
 
-				String input = replace2;
-				separated = input.split(",");
+				separated = replace2.split(",");
 
 				slogin = separated[0].trim();
 
