@@ -182,8 +182,7 @@ public class Act_Advertise_Images extends Act_About_NNP {
 				String replace = x.replaceAll("\r\n", "");
 				String replace2 = replace.replaceAll("\n", "");
 
-				String input = replace2;
-				separated = input.split(",");
+				separated = replace2.split(",");
 
 				slogin = separated[0].trim();
 
