@@ -233,7 +233,7 @@ public class Act_News_Poll extends Activity {
 				/** Get data */
 				ServiceHandler jsonParser = new ServiceHandler();
 
-				String json = jsonParser.makeServiceCall(URL_TO_HIT, 2, urlParameters);
+				String json = jsonParser.makeServiceCall(URL_TO_HIT, ServiceHandler.POST, urlParameters);
 				Log.d("Create Prediction Request: ", "> " + json);
 
 				if (json != null) {
@@ -441,7 +441,7 @@ public class Act_News_Poll extends Activity {
 				/** Get data */
 				ServiceHandler jsonParser = new ServiceHandler();
 
-				String json = jsonParser.makeServiceCall(URL_TO_HIT, 2, urlParameters);
+				String json = jsonParser.makeServiceCall(URL_TO_HIT, ServiceHandler.POST, urlParameters);
 				Log.d("Create Prediction Request: ", "> " + json);
 
 				if (json != null) {
