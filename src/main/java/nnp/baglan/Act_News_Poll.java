@@ -244,18 +244,18 @@ public class Act_News_Poll extends Activity {
 
 						for (int h = 0; h < finalResult.length(); h++) {
 							JSONObject c = finalResult.getJSONObject(h);
-							HashMap<String, Object> test_category_name = new HashMap<String, Object>();
+							HashMap<String, Object> poll_row = new HashMap<String, Object>();
 
 							// poll_id and is_ans_given are upper-cased here. ParseJSON does not do
 							// this.
-							test_category_name.put("poll_id", c.getString("poll_id").trim().toUpperCase());
-							test_category_name.put("poll_question",c.getString("poll_question").trim());
-							test_category_name.put("poll_options",c.getString("poll_options").trim());
-							test_category_name.put("is_ans_given",c.getString("is_ans_given").trim().toUpperCase());
-							test_category_name.put("usr_answr",c.getString("usr_answr").trim());
-							test_category_name.put("fld_poll_result",c.getString("fld_poll_result").trim());
+							poll_row.put("poll_id", c.getString("poll_id").trim().toUpperCase());
+							poll_row.put("poll_question",c.getString("poll_question").trim());
+							poll_row.put("poll_options",c.getString("poll_options").trim());
+							poll_row.put("is_ans_given",c.getString("is_ans_given").trim().toUpperCase());
+							poll_row.put("usr_answr",c.getString("usr_answr").trim());
+							poll_row.put("fld_poll_result",c.getString("fld_poll_result").trim());
 
-							ArrayList_fetch_q.add(test_category_name);
+							ArrayList_fetch_q.add(poll_row);
 						}
 
 					} catch (JSONException e) {
