@@ -828,9 +828,9 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 					// fewer than three parts the split throws and the outer catch closes the
 					// dialog.
 					String[] separateds = date_MMM.split("-");
-					String img_names = separateds[2] + "-" + separateds[1]
+					String news_date = separateds[2] + "-" + separateds[1]
 							+ "-" + separateds[0];
-					txt_news_details_date.setText(img_names);
+					txt_news_details_date.setText(news_date);
 					/**
 					 * Set description into TextView from web services
 					 */
@@ -990,14 +990,14 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
 			super.onProgressUpdate(progress);
-			int ids = progress[0];
+			int percent = progress[0];
 			// The percentage shown is capped at 100.
 			if (progress[0] >= 100) {
-				ids = 100;
+				percent = 100;
 			}
 			cur_val = (TextView) findViewById(R.id.cur_pg_tv);
 			cur_val.setVisibility(View.VISIBLE);
-			cur_val.setText(ids + " %");
+			cur_val.setText(percent + " %");
 
 		}
 
