@@ -900,8 +900,7 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 		protected Integer doInBackground(Void... params) {
 			file = null;
 			try {
-				String url = video_url;
-				URL obj = new URL(url);
+				URL obj = new URL(video_url);
 				HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 				con.connect();
 				File extStore = Environment.getExternalStorageDirectory();
@@ -943,7 +942,6 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pb_dv.setProgress(downloadedSize);
-							int transfered = downloadedSize;
 							per = (float) downloadedSize / totalSize;
 							per = per * 100;
 							// Long arithmetic, so videos over 21,474,836 bytes do not overflow. For
@@ -970,8 +968,7 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 						.edit();
 				// After a completed download the requested URL is stored under check_dest_file_nm.
 				// A verified local copy in downloadFile clears the same key to "".
-				String check_image_names = dest_file_path;
-				editor.putString("check_dest_file_nm", check_image_names);
+				editor.putString("check_dest_file_nm", dest_file_path);
 				editor.commit();
 
 			} catch (MalformedURLException e) {
