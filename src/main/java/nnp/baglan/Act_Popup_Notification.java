@@ -38,7 +38,7 @@ public class Act_Popup_Notification extends Activity implements
 	private ProgressBar pb_dv;
 	int downloadedSize = 0;
 	File file;
-	String video_url = "";
+	String img_url = "";
 	private String dest_file_path = "";
 	int totalSize = 0;
 
@@ -186,7 +186,7 @@ public class Act_Popup_Notification extends Activity implements
 	}
 
 	/**
-	 * Stores the name in the field read by download_video. It checks the local copy in
+	 * Stores the name in the field read by download_image. It checks the local copy in
 	 * NNP/News_Flash_Images against the server's thumbnail before starting a download.
 	 */
 	void downloadFile(String dest_file_path) {
@@ -206,7 +206,7 @@ public class Act_Popup_Notification extends Activity implements
 
 					if (fileNames.length == 0) {
 						if (cd.isConnectingToInternet()) {
-							new download_video().execute();
+							new download_image().execute();
 						} else {
 							Toast.makeText(
 									getApplicationContext(),
@@ -258,7 +258,7 @@ public class Act_Popup_Notification extends Activity implements
 										SharedPreferences.Editor editor_path_check = pref
 												.edit();
 
-										// Clears the marker that download_video sets after a
+										// Clears the marker that download_image sets after a
 										// completed write.
 										editor_path_check
 												.putString("check_dest_file_nm",
@@ -284,7 +284,7 @@ public class Act_Popup_Notification extends Activity implements
 
 											} catch (ActivityNotFoundException e1) {
 												if (cd.isConnectingToInternet()) {
-													new download_video()
+													new download_image()
 															.execute();
 												} else {
 													Toast.makeText(
@@ -299,7 +299,7 @@ public class Act_Popup_Notification extends Activity implements
 									} else {
 
 										if (cd.isConnectingToInternet()) {
-											new download_video().execute();
+											new download_image().execute();
 										} else {
 											Toast.makeText(
 													getApplicationContext(),
@@ -314,7 +314,7 @@ public class Act_Popup_Notification extends Activity implements
 							}
 						}
 						if (cd.isConnectingToInternet()) {
-							new download_video().execute();
+							new download_image().execute();
 						} else {
 							Toast.makeText(
 									getApplicationContext(),
@@ -324,7 +324,7 @@ public class Act_Popup_Notification extends Activity implements
 					}
 				} else {
 					if (cd.isConnectingToInternet()) {
-						new download_video().execute();
+						new download_image().execute();
 					} else {
 						Toast.makeText(
 								getApplicationContext(),
@@ -335,7 +335,7 @@ public class Act_Popup_Notification extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (cd.isConnectingToInternet()) {
-					new download_video().execute();
+					new download_image().execute();
 				} else {
 					Toast.makeText(
 							getApplicationContext(),
@@ -383,7 +383,7 @@ public class Act_Popup_Notification extends Activity implements
 	 * Downloads the thumbnail into NNP/News_Flash_Images and reports progress to pb_dv and
 	 * cur_val.
 	 */
-	class download_video extends AsyncTask<Void, Integer, Integer> {
+	class download_image extends AsyncTask<Void, Integer, Integer> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -395,9 +395,9 @@ public class Act_Popup_Notification extends Activity implements
 			file = null;
 			try {
 
-				video_url = GlobalClass.news_images_url + "thumb/" + img_name;
+				img_url = GlobalClass.news_images_url + "thumb/" + img_name;
 
-				URL url = new URL(video_url);
+				URL url = new URL(img_url);
 				HttpURLConnection c = (HttpURLConnection) url.openConnection();
 				c.connect();
 				File path = Environment.getExternalStorageDirectory();
