@@ -406,8 +406,6 @@ public class Act_Popup_Notification extends Activity implements
 						"NNP/News_Flash_Images");
 				direct.mkdirs();
 
-				String file_name_url = img_name;
-
 				File target = new File(direct, img_name);
 				// img_name comes from the intent, so a name containing "../" could resolve outside
 				// the folder. Such a name is rejected before any file is opened.
@@ -422,7 +420,6 @@ public class Act_Popup_Notification extends Activity implements
 
 				totalSize = c.getContentLength();
 				final int finalTotal = totalSize;
-				int server_size = totalSize;
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -486,8 +483,7 @@ public class Act_Popup_Notification extends Activity implements
 		protected void onProgressUpdate(Integer... progress) {
 			super.onProgressUpdate(progress);
 
-			Integer per_val = progress[0];
-			int per_new = per_val;
+			int per_new = progress[0];
 			// Capped so the label never shows more than 100 %.
 			if (per_new >= 100) {
 				per_new = 100;
