@@ -272,7 +272,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 									}
 									else
 									{
-										Toast.makeText(getApplicationContext(), (CharSequence)"No Internet Connection, Start Your Internet Connection and Restart Application",
+										Toast.makeText(getApplicationContext(), "No Internet Connection, Start Your Internet Connection and Restart Application",
 												Toast.LENGTH_LONG).show();
 									}
 								    
@@ -293,7 +293,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 								    actionBar.setDisplayShowCustomEnabled(true);
 								    actionBar.setDisplayShowTitleEnabled(true);
 								    
-								    LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this);
+								    LayoutInflater inflator = LayoutInflater.from(this);
 									View v = inflator.inflate(R.layout.action_bar_title, null);
 								   
 									final ImageView img = (ImageView)v.findViewById(R.id.img_action);
