@@ -99,8 +99,7 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 			// The static newsids is read by doInBackground to build the request URL, so it must be
 			// set before execute.
 			newsids = GlobalClass.iNewsid;
-			news_details abut_cnt = new news_details();
-			abut_cnt.execute();
+			new news_details().execute();
 		} else {
 			Toast toast = Toast
 					.makeText(

@@ -190,7 +190,6 @@ public class Act_News_details_image extends Act_About_NNP {
 		i_share_news.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap bm = bitMap_img;
 				// With a bitmap, the image is inserted into MediaStore and sent as EXTRA_STREAM.
 				// Without one, the heading and description are sent as text.
 				if (bitMap_img != null) {
@@ -222,8 +221,7 @@ public class Act_News_details_image extends Act_About_NNP {
 			// The news id is read once, when the activity is created, into a static field that the
 			// task reads.
 			newsids = GlobalClass.iNewsid;
-			news_details news = new news_details();
-			news.execute();
+			new news_details().execute();
 		} else {
 			Toast.makeText(getApplicationContext(), "No Internet Connection, Start Your Internet Connection and Restart Application",
 					Toast.LENGTH_LONG).show();
