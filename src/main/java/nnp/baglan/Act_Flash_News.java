@@ -207,9 +207,9 @@ public class Act_Flash_News extends Act_About_NNP {
 	    @Override
 	    protected Object doInBackground(Object... params) {       
 	    	exceptionToBeThrown = null;
-	    	String url_points = GlobalClass.Base_URL + "/mobile_flash_news_list.php";
+	    	String url_flash_news = GlobalClass.Base_URL + "/mobile_flash_news_list.php";
 			try {
-				JSONArray jArr = new JSONArray(getJSONUrl(url_points));
+				JSONArray jArr = new JSONArray(getJSONUrl(url_flash_news));
 				gtottaskcnt=jArr.length();
 				
 				for (int i = 0; i < jArr.length(); i++) {
