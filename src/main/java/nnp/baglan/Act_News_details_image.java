@@ -288,12 +288,12 @@ public class Act_News_details_image extends Act_About_NNP {
 				// JSONArray("") then throws. The failure goes into exceptionToBeThrown instead of
 				// crashing the task.
 				return_val = getJSONUrl(url);
-				JSONArray myAppts = new JSONArray(return_val);
+				JSONArray news_array = new JSONArray(return_val);
 
-				myarr = new String[myAppts.length()];
+				myarr = new String[news_array.length()];
 
-				for (int isrv = 0; isrv < myAppts.length(); isrv++) {
-					JSONObject c = myAppts.getJSONObject(isrv);
+				for (int isrv = 0; isrv < news_array.length(); isrv++) {
+					JSONObject c = news_array.getJSONObject(isrv);
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("news_heading", c.getString("fld_news_title"));
 					map.put("news_date", c.getString("fld_news_date"));
