@@ -282,49 +282,49 @@ public class Act_Points_Information extends Act_About_NNP {
 					holder_pi = (ViewHolder) vi_pi.getTag();
 				}
 
-				String news_date = MyArrList.get(pos).get("adv_day").toString();
-				String news_date_elapsed = MyArrList.get(pos).get("adv_date")
+				String news_day = MyArrList.get(pos).get("adv_day").toString();
+				String news_date = MyArrList.get(pos).get("adv_date")
 						.toString();
 
 				// adv_day must be an English day name to select the localized label, giving for
 				// example "<localized Monday> <adv_date>". Any other value leaves txt_news_date
 				// untouched.
-				if (news_date.equals("Monday")) {
+				if (news_day.equals("Monday")) {
 					String strMonday = getApplicationContext().getString(
 							R.string.Monday);
 					holder_pi.txt_news_date.setText(strMonday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Tuesday")) {
+							+ news_date);
+				} else if (news_day.equals("Tuesday")) {
 					String strTuesday = getApplicationContext().getString(
 							R.string.Tuesday);
 					holder_pi.txt_news_date.setText(strTuesday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Wednesday")) {
+							+ news_date);
+				} else if (news_day.equals("Wednesday")) {
 
 					String strWednesday = getApplicationContext().getString(
 							R.string.Wednesday);
 					holder_pi.txt_news_date.setText(strWednesday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Thursday")) {
+							+ news_date);
+				} else if (news_day.equals("Thursday")) {
 					String strThursday = getApplicationContext().getString(
 							R.string.Thursday);
 					holder_pi.txt_news_date.setText(strThursday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Friday")) {
+							+ news_date);
+				} else if (news_day.equals("Friday")) {
 					String strFriday = getApplicationContext().getString(
 							R.string.Friday);
 					holder_pi.txt_news_date.setText(strFriday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Saturday")) {
+							+ news_date);
+				} else if (news_day.equals("Saturday")) {
 					String strSaturday = getApplicationContext().getString(
 							R.string.Saturday);
 					holder_pi.txt_news_date.setText(strSaturday + " "
-							+ news_date_elapsed);
-				} else if (news_date.equals("Sunday")) {
+							+ news_date);
+				} else if (news_day.equals("Sunday")) {
 					String strSunday = getApplicationContext().getString(
 							R.string.Sunday);
 					holder_pi.txt_news_date.setText(strSunday + " "
-							+ news_date_elapsed);
+							+ news_date);
 				}
 
 				String news_heading = MyArrList.get(pos).get("adv_name")
