@@ -60,7 +60,7 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 	private Button edit_profile;
 	private static String strbday = "";
 	private static String bday_img = "";
-	private static String today_date = "";
+	private static String bday_date = "";
 
 	private TextView et_mobile_profile;
 	private TextView et_refference_code_profile;
@@ -111,8 +111,8 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 		happy_birthday_image = (ImageView) findViewById(R.id.happy_birthday_image);
 
 		// The birthday message and image are only shown on the stored birthday date
-		today_date = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("bday_date", "");
-		if (Date.equals(today_date)) {
+		bday_date = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("bday_date", "");
+		if (Date.equals(bday_date)) {
 			strbday = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("sp_bday_msg", "");
 			bday_img = getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("noti_bday_img", "");
 		} else {
@@ -192,13 +192,11 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 			String photo = MyArrList
 					.get(0).get("fld_photo").toString();
 
-			RoundedImageView imageview = img_client_profile;
-
 			// Unlike the birthday image URL, the photo name is joined to the base URL with a
 			// slash.
 			String imageURL = GlobalClass.news_images_url + "/" + photo;
 			ImageLoader_Class imageLoader = new ImageLoader_Class(this);
-			imageLoader.DisplayImage(imageURL, R.drawable.noimage, imageview);
+			imageLoader.DisplayImage(imageURL, R.drawable.noimage, img_client_profile);
 		} catch (Exception e) {
 		}
 	}
@@ -260,11 +258,9 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 	 * get.
 	 */
 	protected String getNextImage() {
-		String imageUrl;
 		if (index == GlobalClass.imageURLs.size())
 			index = 0;
-		imageUrl = GlobalClass.imageURLs.get(index++);
-		return imageUrl;
+		return GlobalClass.imageURLs.get(index++);
 	}
 	
 	
@@ -325,8 +321,7 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 					 + "/mobile_client_profile.php?fld_client_id="
 					 + client_id;
 			 try {
-				 String URL = jsonUrl;
-				 String response = getJSONUrl(URL);
+				 String response = getJSONUrl(jsonUrl);
 
 				 JSONArray client_memberlist_array = new JSONArray(response);
 				 for (int i = 0; i < client_memberlist_array.length();
