@@ -103,11 +103,9 @@ public class Act_Contact_us extends Act_About_NNP {
 	 * get.
 	 */
 	protected String getNextImage_contact() {
-		String imageUrl;
 		if (index == GlobalClass.imageURLs.size())
 			index = 0;
-		imageUrl = GlobalClass.imageURLs.get(index++);
-		return imageUrl;
+		return GlobalClass.imageURLs.get(index++);
 	}
 	/**
 	 * Places the call directly through ACTION_CALL, which needs CALL_PHONE granted at runtime. A
