@@ -77,7 +77,7 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 		
 		img_send_bank_details.setOnClickListener(this);
 
-		SharedPreferences settings = getSharedPreferences("preferences", 0);
+		SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
 		registered_mobile_no = settings.getString("mobile_no", "");
 		client_id = settings.getString("client_id", "");
 		
@@ -224,10 +224,9 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 				ImageView imageView = new ImageView(getApplicationContext());
 				imageView.setAdjustViewBounds(true);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				ViewGroup.LayoutParams relativeParams = new ViewGroup.LayoutParams(
+				imageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT);
-				imageView.setLayoutParams(relativeParams);
+						ViewGroup.LayoutParams.MATCH_PARENT));
 
 				UrlImageViewHelper.setUrlDrawable(imageView, getNextImage_mobile_r(),
 						R.drawable.add);
