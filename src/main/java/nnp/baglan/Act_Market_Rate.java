@@ -304,10 +304,9 @@ public class Act_Market_Rate extends Act_About_NNP {
 				ImageView imageView = new ImageView(getApplicationContext());
 				imageView.setAdjustViewBounds(true);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				ViewGroup.LayoutParams relativeParams = new ViewGroup.LayoutParams(
+				imageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.MATCH_PARENT);
-				imageView.setLayoutParams(relativeParams);
+						ViewGroup.LayoutParams.MATCH_PARENT));
 
 				UrlImageViewHelper.setUrlDrawable(imageView, getNextImage_mr(),
 						R.drawable.add);
