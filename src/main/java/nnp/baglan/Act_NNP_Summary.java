@@ -193,13 +193,12 @@ public class Act_NNP_Summary extends Act_About_NNP {
 			try {
 				httpclient = new DefaultHttpClient();
 
-				String upload_log_data = GlobalClass.Base_URL + "/mobile_badge_count.php?post_code="+post_code.trim() +"&client_id="+client_id;
 				String fetch_data = GlobalClass.Base_URL + "/mobile_badge_count.php?post_code="+post_code.trim() +"&client_id="+client_id;
 
-				HttpPost fetch_data_httpget = new HttpPost(fetch_data);
-				HttpResponse fetch_data_httpget_response = httpclient
-						.execute(fetch_data_httpget);
-				HttpEntity responseEntity = fetch_data_httpget_response.getEntity();
+				HttpPost fetch_data_httppost = new HttpPost(fetch_data);
+				HttpResponse fetch_data_response = httpclient
+						.execute(fetch_data_httppost);
+				HttpEntity responseEntity = fetch_data_response.getEntity();
 
 				// The body is expected to hold three '#'-separated integers. For example, "3#5#2"
 				// gives a badge of 3 + 5 + 2 = 10.
