@@ -207,11 +207,11 @@ public class Act_Bank_Details extends Act_About_NNP implements View.OnClickListe
             ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
                 HttpClient client_new = new DefaultHttpClient();
-                String getURL =GlobalClass.Base_URL+"/mobile_bank_details.php?fld_bank_name="+URLEncoder.encode(bank_name)+"&fld_branch_name="+URLEncoder.encode(branch_name)+"&fld_account_number="+URLEncoder.encode(account_numer)+"&fld_ifsc_code="+URLEncoder.encode(ifsc_code)+"&fld_redeem_points="+redeem_point+"&fld_total_points="+total_point+"&fld_client_id="+client_id+"&fld_mobile_no="+mobile_no;
-                HttpPost get_new = new HttpPost(getURL);
-                HttpResponse responseGet = client_new.execute(get_new);  
-                HttpEntity resEntityGet = responseGet.getEntity();  
-                Result = EntityUtils.toString(resEntityGet).replaceAll("\r\n", "").replaceAll("\n", "");
+                String postURL =GlobalClass.Base_URL+"/mobile_bank_details.php?fld_bank_name="+URLEncoder.encode(bank_name)+"&fld_branch_name="+URLEncoder.encode(branch_name)+"&fld_account_number="+URLEncoder.encode(account_numer)+"&fld_ifsc_code="+URLEncoder.encode(ifsc_code)+"&fld_redeem_points="+redeem_point+"&fld_total_points="+total_point+"&fld_client_id="+client_id+"&fld_mobile_no="+mobile_no;
+                HttpPost post_new = new HttpPost(postURL);
+                HttpResponse responsePost = client_new.execute(post_new);  
+                HttpEntity resEntityPost = responsePost.getEntity();  
+                Result = EntityUtils.toString(resEntityPost).replaceAll("\r\n", "").replaceAll("\n", "");
 
                 separated = Result.split(",");
                 slogin	   =	separated[0].trim();
