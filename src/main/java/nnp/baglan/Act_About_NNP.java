@@ -853,17 +853,17 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
   	 					String get_seconds = MyArrList.get(i).get("footer_slide_time_seconds").toString().trim();
  						// A blank or non-numeric time field throws here. The outer catch swallows
  						// it, so imageURLs is not replaced and the slideshow is never started.
- 						int seconds = Integer.parseInt(get_min);
- 						int minutes = Integer.parseInt(get_seconds);
+ 						int minutes = Integer.parseInt(get_min);
+ 						int seconds = Integer.parseInt(get_seconds);
  						// Only the minutes field decides this branch. A row with "0" minutes gets
  						// the 10 second default even if its seconds field is non-zero.
- 						if(seconds > 0) {
+ 						if(minutes > 0) {
  						
   							// The delay is fld_slide_time_min minutes plus fld_slide_time seconds,
   							// in milliseconds. For example, "1" and "30" give 1*60*1000 + 30*1000
   							// = 90000 ms. Each row overwrites the value, so the last row in the
   							// response sets the delay for every slide.
-  							GlobalClass.FOOTER_SECONDS = (seconds*60*1000) + (minutes * 1000);
+  							GlobalClass.FOOTER_SECONDS = (minutes*60*1000) + (seconds * 1000);
  						}  else {
   							GlobalClass.FOOTER_SECONDS = 10 * 1000;
  						}
