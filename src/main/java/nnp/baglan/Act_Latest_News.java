@@ -1129,20 +1129,18 @@ public class Act_Latest_News extends Act_About_NNP  {
 						.get("footer_images_nm").toString();
 
 				arr[i] = GlobalClass.news_images_url + footer_img_name;
-				String footer_time_sec = MyArrList_footer.get(i)
-						.get("footer_slide_time_min").toString().trim();
 				String footer_time_min = MyArrList_footer.get(i)
+						.get("footer_slide_time_min").toString().trim();
+				String footer_time_sec = MyArrList_footer.get(i)
 						.get("footer_slide_time_seconds").toString().trim();
-				// footer_time_sec holds the "footer_slide_time_min" value and footer_time_min
-				// holds the seconds value, so footer_sec is minutes and footer_min is seconds.
-				int footer_sec = Integer.parseInt(footer_time_sec);
 				int footer_min = Integer.parseInt(footer_time_min);
+				int footer_sec = Integer.parseInt(footer_time_sec);
 				// The delay is minutes*60000 + seconds*1000 - 10000 ms. For 1 minute 30 seconds
 				// that is 60000 + 30000 - 10000 = 80000 ms. With 0 minutes the seconds value is
 				// ignored and the delay is 10000 ms. Every row overwrites the value, so the last
 				// row sets the delay for all slides.
-				if (footer_sec > 0) {
-					GlobalClass.FOOTER_SECONDS = footer_sec * 60000 + footer_min
+				if (footer_min > 0) {
+					GlobalClass.FOOTER_SECONDS = footer_min * 60000 + footer_sec
 							* 1000 - 10000;
 				} else {
 					GlobalClass.FOOTER_SECONDS = 10000;
