@@ -528,11 +528,11 @@ public class Act_Latest_News extends Act_About_NNP  {
 			if(searchCond.equals("yes")){
 				// The text is URL-encoded so spaces and symbols survive in the query string. The
 				// two branches differ only in search_yesno.
-				String debateEncode = URLEncoder.encode(search_txt);
-				url = GlobalClass.Base_URL+ "/mobile_news_list.php?vstart=" + psstart + "&vlimit=" + pslimit + "&search_value=" + debateEncode.trim() + "&search_yesno=yes";				
+				String searchEncode = URLEncoder.encode(search_txt);
+				url = GlobalClass.Base_URL+ "/mobile_news_list.php?vstart=" + psstart + "&vlimit=" + pslimit + "&search_value=" + searchEncode.trim() + "&search_yesno=yes";				
 			}else{
-				String debateEncode = URLEncoder.encode(search_txt);
-				url = GlobalClass.Base_URL+ "/mobile_news_list.php?vstart=" + psstart + "&vlimit=" + pslimit + "&search_value=" + debateEncode.trim() + "&search_yesno=no";
+				String searchEncode = URLEncoder.encode(search_txt);
+				url = GlobalClass.Base_URL+ "/mobile_news_list.php?vstart=" + psstart + "&vlimit=" + pslimit + "&search_value=" + searchEncode.trim() + "&search_yesno=no";
 			}
 			
 			try {
@@ -584,10 +584,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 						map.put("breaking_news", c.getString("n12").trim());
 						map.put("breaking_news_title", c.getString("n13").trim());
 						
-						String var_nd;
-						
-						var_nd = c.getString("n3").trim();
-						d2 = sdf.parse(var_nd);
+						d2 = sdf.parse(c.getString("n3").trim());
 						
 						 // news dated today gets no date label in the list
 						 if (d1.compareTo(d2) == 0) {
@@ -908,7 +905,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 			String breaking_news_id = MyArrList.get(0)
 					.get("breaking_news_id").toString();
 			
-			final String name = getSharedPreferences(
+			final String saved_breaking_news_id = getSharedPreferences(
 					"preferences", Context.MODE_PRIVATE)
 					.getString("breaking_news_ID", "");
 			
@@ -919,7 +916,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 			// FLAG "1" means the user closed the banner. It reappears only when the first row
 			// carries a different breaking_news_id, and FLAG is then cleared. With FLAG "1" and
 			// the same id, nothing changes.
-			if(FLAG.equals("1") && !name.equals(breaking_news_id)){
+			if(FLAG.equals("1") && !saved_breaking_news_id.equals(breaking_news_id)){
 				
 				 Editor prefseditor1 = getSharedPreferences(
 			                "preferences", MODE_PRIVATE).edit();
