@@ -48,7 +48,7 @@ public class Act_Splash extends Activity
 	    SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
 	    // "1" is written by Act_one_time_password after a successful OTP check. Any other value,
 	    // including the default "", leads to registration.
-	    cust_info = (String) settings.getString("nnp_login","");
+	    cust_info = settings.getString("nnp_login","");
 	    
 	    // The first run after install clears the stored notification count and the launcher badge.
 	    if (isFirstTime()) 
@@ -320,7 +320,7 @@ public class Act_Splash extends Activity
 					// "NEWS_ID" in the "news_id" file holds the id of the newest item already
 					// shown. Index 0 of the list is the item compared.
 					SharedPreferences settings = getSharedPreferences("news_id", MODE_PRIVATE);
-					String news_id = (String) settings.getString("NEWS_ID", "").trim();
+					String news_id = settings.getString("NEWS_ID", "").trim();
 					
 					String shr_news_id =  MyArrList.get(0).get("news_id").toString().trim();
 					

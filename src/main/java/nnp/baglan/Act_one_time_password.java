@@ -80,9 +80,9 @@ public class Act_one_time_password extends Activity implements View.OnClickListe
 	     
 	     
 	     SharedPreferences settings = getSharedPreferences("preferences", MODE_PRIVATE);
-	     registered_mobile_no = (String) settings.getString("mobile_no", "");
+	     registered_mobile_no = settings.getString("mobile_no", "");
 	     
-	     client_id = (String) settings.getString("client_id", "");
+	     client_id = settings.getString("client_id", "");
 	}
 	
 
