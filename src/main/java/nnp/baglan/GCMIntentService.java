@@ -117,31 +117,31 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void onDeletedMessages(Context Context, int total) {
+	protected void onDeletedMessages(Context context, int total) {
 		Log.i(TAG, "Received deleted messages notification");
 		String message = getString(R.string.gcm_deleted, total);
-		CommonUtilities.displayMessage(Context, message);
+		CommonUtilities.displayMessage(context, message);
 		// The resource text goes through the same '#' parsing. Unless it splits into at least
 		// three fields with a known category, no notification is posted.
-		generateNotification(Context, message,"Test Msg");
+		generateNotification(context, message,"Test Msg");
 	}
 
 	@Override
-	public void onError(Context Context, String errorId) {
+	public void onError(Context context, String errorId) {
 		Log.i(TAG, "Received error: " + errorId);
-		CommonUtilities.displayMessage(Context, getString(R.string.gcm_error, errorId));
+		CommonUtilities.displayMessage(context, getString(R.string.gcm_error, errorId));
 	}
 
 	@Override
-	protected boolean onRecoverableError(Context Context, String errorId) {
+	protected boolean onRecoverableError(Context context, String errorId) {
 		Log.i(TAG, "Received recoverable error: " + errorId);
-		CommonUtilities.displayMessage(Context, getString(R.string.gcm_recoverable_error,errorId));
+		CommonUtilities.displayMessage(context, getString(R.string.gcm_recoverable_error,errorId));
 		// Returning the superclass result keeps the library's own retry decision.
-		return super.onRecoverableError(Context, errorId);
+		return super.onRecoverableError(context, errorId);
 	}
 
 	// Message format: heading#category#image file name
-	private static void generateNotification(Context c, String newsH,String details) 
+	private static void generateNotification(Context c, String message,String details) 
 	{
 		try 
 		{
@@ -152,13 +152,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 			mContext=c;
 			mContext1=c;
 			NotificationManager notificationManager = (NotificationManager) c. getSystemService(Context.NOTIFICATION_SERVICE);
-			Notification notification = new Notification(icon, newsH, when);//creating a notification
+			Notification notification = new Notification(icon, message, when);//creating a notification
 			String title = c.getString(R.string.marathi_app_name);
 
 			// There must be at least three fields, or indexing throws and the outer catch drops
 			// the whole message. For example, "Rain alert#news#a.jpg" gives heading "Rain alert",
 			// category "news" and file "a.jpg".
-			String noti_data[]= newsH.split("#");
+			String noti_data[]= message.split("#");
 			String noti_hd=noti_data[0];//getting news heading
 			String noti_ct=noti_data[1];//getting category
 			String noti_fn=noti_data[2];//getting image file name
