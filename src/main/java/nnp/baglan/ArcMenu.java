@@ -74,11 +74,9 @@ public class ArcMenu extends RelativeLayout {
 			mArcLayout.setArc(210,330);
 			int defaultChildSize = mArcLayout.getChildSize();
 
-			// Index 0 is the first attribute of the ArcLayout styleable. When it is absent, the
-			// current child size is kept.
-			int index = 0;
-			int layout_height = a.getDimensionPixelSize(index, defaultChildSize);
-			mArcLayout.setChildSize(layout_height);
+			// When the childSize attribute is absent, the current child size is kept.
+			int childSize = a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, defaultChildSize);
+			mArcLayout.setChildSize(childSize);
 
 			a.recycle();
 		}
