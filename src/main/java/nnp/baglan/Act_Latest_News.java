@@ -1036,11 +1036,11 @@ public class Act_Latest_News extends Act_About_NNP  {
 						JSONArray hArray = new JSONArray(jsonResult);
 
 						for (int i = 0; i < hArray.length(); i++) {
-							JSONObject jArray = hArray.getJSONObject(i);
+							JSONObject jObject = hArray.getJSONObject(i);
 							    						    						                            
 							HashMap<String, Object> map_h = new HashMap<String, Object>();	
 							
-							map_h.put("is_ans_given", jArray.getString("is_ans_given").trim().toUpperCase());	
+							map_h.put("is_ans_given", jObject.getString("is_ans_given").trim().toUpperCase());	
 							
 							ArrayList_fetch_q.add(map_h);
 							
