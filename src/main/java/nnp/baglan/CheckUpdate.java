@@ -37,8 +37,8 @@ public class CheckUpdate {
 				"checkUpdate", Context.MODE_PRIVATE);
 		// 3600000 ms is 1 hour. With no saved time the stored 0 applies, so the first run always
 		// checks.
-		long lastUpdateTime = preferences.getLong("lastUpdateTime", 0) + 3600000; // 1hr
-		if (lastUpdateTime < System.currentTimeMillis()) {
+		long nextCheckTime = preferences.getLong("lastUpdateTime", 0) + 3600000; // 1hr
+		if (nextCheckTime < System.currentTimeMillis()) {
 			// checking app version with web database
 			checkAppVersion();
 		}
