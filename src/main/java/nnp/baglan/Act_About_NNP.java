@@ -714,7 +714,7 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
  				// The runnable reschedules itself on every pass, so the slideshow runs until a
  				// pass throws (the catch below then ends the loop, as nothing posts it again) or
  				// onDestroy removes it.
- 				handler.postDelayed(footer_about_nnp, GlobalClass.FOOTER_SECONDS); 
+ 				handler.postDelayed(footer_about_nnp, GlobalClass.FOOTER_MILLIS); 
  				
 			} catch (Exception e) {
  
@@ -863,9 +863,9 @@ public class Act_About_NNP extends Activity implements ActionBar.OnNavigationLis
   							// in milliseconds. For example, "1" and "30" give 1*60*1000 + 30*1000
   							// = 90000 ms. Each row overwrites the value, so the last row in the
   							// response sets the delay for every slide.
-  							GlobalClass.FOOTER_SECONDS = (minutes*60*1000) + (seconds * 1000);
+  							GlobalClass.FOOTER_MILLIS = (minutes*60*1000) + (seconds * 1000);
  						}  else {
-  							GlobalClass.FOOTER_SECONDS = 10 * 1000;
+  							GlobalClass.FOOTER_MILLIS = 10 * 1000;
  						}
 					}
  					

@@ -122,7 +122,7 @@ public class Act_Advertise_New extends Act_About_NNP {
 				mViewFlipper.addView(imageView);
 				mViewFlipper.showNext();
 				handler.postDelayed(Act_Advertise_New.this.footer_video,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

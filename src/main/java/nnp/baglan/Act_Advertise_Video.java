@@ -81,7 +81,7 @@ public class Act_Advertise_Video extends Act_About_NNP{
                 UrlImageViewHelper.setUrlDrawable(imageView,getNextImage(),R.drawable.add);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
-                handler.postDelayed(scheduleSendLocation,GlobalClass.FOOTER_SECONDS);
+                handler.postDelayed(scheduleSendLocation,GlobalClass.FOOTER_MILLIS);
             } catch (Exception e) {
 
             }

@@ -1326,7 +1326,7 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 				mViewFlipper.addView(i);
 				mViewFlipper.showNext();
 				// postDelayed takes this value as milliseconds.
-				handler.postDelayed(footer_sadv, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_sadv, GlobalClass.FOOTER_MILLIS);
 
 			} catch (Exception e) {
 

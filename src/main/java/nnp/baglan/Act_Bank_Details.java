@@ -165,7 +165,7 @@ public class Act_Bank_Details extends Act_About_NNP implements View.OnClickListe
                 if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
-                handler.postDelayed(footer_bank_details,GlobalClass.FOOTER_SECONDS);
+                handler.postDelayed(footer_bank_details,GlobalClass.FOOTER_MILLIS);
             } catch (Exception e) {
 
             }

@@ -248,7 +248,7 @@ public class Act_Client_Profile extends Act_About_NNP implements View.OnClickLis
 				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imgv_static);
 				mViewFlipper.showNext();
-				handler.postDelayed(footer_cp, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_cp, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

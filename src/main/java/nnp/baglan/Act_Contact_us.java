@@ -53,7 +53,7 @@ public class Act_Contact_us extends Act_About_NNP {
 		} else {
 			
 			// post runs the first slide after onCreate. Each run then reschedules itself every
-			// FOOTER_SECONDS until it throws.
+			// FOOTER_MILLIS until it throws.
 			handler.post(footer_contact);
 		}
 		mViewFlipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.slide_in_left));
@@ -93,7 +93,7 @@ public class Act_Contact_us extends Act_About_NNP {
 				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(imgv_static);
 				mViewFlipper.showNext();
-				handler.postDelayed(footer_contact, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_contact, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

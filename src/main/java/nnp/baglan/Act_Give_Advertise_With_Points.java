@@ -791,7 +791,7 @@ public class Act_Give_Advertise_With_Points extends Act_About_NNP implements
 
 				// The runnable posts itself again to keep rotating. Because the repost sits inside
 				// the try, any exception above it stops the rotation for good.
-				handler.postDelayed(footer_give_adv, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_give_adv, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception w) {
 
 			}

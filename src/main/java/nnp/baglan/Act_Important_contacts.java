@@ -873,9 +873,9 @@ public class Act_Important_contacts extends Act_About_NNP
 			             // the display moves from 0 to the new child at 1, and so on.
 			             mViewFlipper.showNext();  
 			      
-		    	    	 // postDelayed takes milliseconds, so FOOTER_SECONDS is read as a delay in
+		    	    	 // postDelayed takes milliseconds, so FOOTER_MILLIS is read as a delay in
 		    	    	 // ms. A value of 5000 shows each image for 5 s.
-		    	    	 handler.postDelayed(footer_imp_contact,GlobalClass.FOOTER_SECONDS);
+		    	    	 handler.postDelayed(footer_imp_contact,GlobalClass.FOOTER_MILLIS);
 		    		}
 		    		catch (Exception e)
 					{

@@ -1137,10 +1137,10 @@ public class Act_Latest_News extends Act_About_NNP  {
 				// ignored and the delay is 10000 ms. Every row overwrites the value, so the last
 				// row sets the delay for all slides.
 				if (footer_min > 0) {
-					GlobalClass.FOOTER_SECONDS = footer_min * 60000 + footer_sec
+					GlobalClass.FOOTER_MILLIS = footer_min * 60000 + footer_sec
 							* 1000 - 10000;
 				} else {
-					GlobalClass.FOOTER_SECONDS = 10000;
+					GlobalClass.FOOTER_MILLIS = 10000;
 				}
 
 			}
@@ -1197,9 +1197,9 @@ public class Act_Latest_News extends Act_About_NNP  {
 
 				mViewFlipper.showNext();
 				// The runnable re-posts itself, so the slideshow keeps running on the activity's
-				// handler at the FOOTER_SECONDS interval.
+				// handler at the FOOTER_MILLIS interval.
 				handler.postDelayed(footer_latest_news,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -255,7 +255,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 			   if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 			   mViewFlipper.addView(i);
 			   mViewFlipper.showNext(); 
-			   handler.postDelayed(footer_leadure_report, GlobalClass.FOOTER_SECONDS);
+			   handler.postDelayed(footer_leadure_report, GlobalClass.FOOTER_MILLIS);
 			} 
      	   catch (Exception e1) {
 			}

@@ -316,7 +316,7 @@ public class Act_Market_Rate extends Act_About_NNP {
 				mViewFlipper.showNext();
 
 				handler.postDelayed(footer_market_rate,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

@@ -236,7 +236,7 @@ public class Act_Mobile_Recharge extends Act_About_NNP {
 				mViewFlipper.showNext();
 
 				handler.postDelayed(footer_mobile_rech,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

@@ -339,7 +339,7 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 
 	/**
 	 * Each tick adds another ImageView, flips to it and schedules itself again after
-	 * GlobalClass.FOOTER_SECONDS. If anything throws, the repost is skipped and the cycle stops
+	 * GlobalClass.FOOTER_MILLIS. If anything throws, the repost is skipped and the cycle stops
 	 * for good.
 	 */
 	final Runnable footer_news_audio = new Runnable() {
@@ -360,7 +360,7 @@ public class Act_News_details_Audio extends Act_About_NNP implements
 				mViewFlipper.addView(new_image);
 				mViewFlipper.showNext();
 				handler.postDelayed(footer_news_audio,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 
 			}

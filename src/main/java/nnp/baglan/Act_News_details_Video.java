@@ -494,7 +494,7 @@ public class Act_News_details_Video extends Act_About_NNP implements View.OnClic
 				// Reschedules itself, with the value read as milliseconds by postDelayed. An
 				// exception above skips this line, so the rotation stops.
 				handler.postDelayed(FOOTER_news_video,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 
 			} catch (Exception es) {
 			}

@@ -112,10 +112,10 @@ public class Act_News_details_image extends Act_About_NNP {
 				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(image);
 				mViewFlipper.showNext();
-				// The runnable reposts itself every FOOTER_SECONDS. An exception before this line
+				// The runnable reposts itself every FOOTER_MILLIS. An exception before this line
 				// is swallowed, so the rotation stops for good. Every tick adds one more ImageView
 				// to the flipper.
-				handler.postDelayed(footer_news_detail_img, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_news_detail_img, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}
 		}

@@ -376,9 +376,9 @@ public class Act_Points_Information extends Act_About_NNP {
 				if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
 				mViewFlipper.addView(myImageView);
 				mViewFlipper.showNext();
-				// postDelayed takes milliseconds, so FOOTER_SECONDS is read as a millisecond
+				// postDelayed takes milliseconds, so FOOTER_MILLIS is read as a millisecond
 				// delay. An exception above skips this line and stops the rotation.
-				handler.postDelayed(footer_pi, GlobalClass.FOOTER_SECONDS);
+				handler.postDelayed(footer_pi, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 
 			}

@@ -583,7 +583,7 @@ public class Act_Tourist_Spot extends Act_About_NNP {
 
   /**
    * Runs on the main thread through handler. Each run appends a new ImageView, drops the older one and reposts itself
-   * after GlobalClass.FOOTER_SECONDS, which postDelayed reads as milliseconds. Any exception is
+   * after GlobalClass.FOOTER_MILLIS, which postDelayed reads as milliseconds. Any exception is
    * swallowed, and that also skips the repost, so one failure stops the cycle for good.
    */
   final Runnable footer_tourist = new Runnable() {
@@ -601,7 +601,7 @@ public class Act_Tourist_Spot extends Act_About_NNP {
           // The new view sits right after the shown one, so showNext lands on it. On the first
           // tick the only child wraps back to index 0.
           mViewFlipper.showNext();
-          handler.postDelayed(footer_tourist, GlobalClass.FOOTER_SECONDS);
+          handler.postDelayed(footer_tourist, GlobalClass.FOOTER_MILLIS);
         }catch (Exception e) {
         }
     }

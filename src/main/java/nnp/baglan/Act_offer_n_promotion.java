@@ -82,9 +82,9 @@ public class Act_offer_n_promotion extends Act_About_NNP
         		if (mViewFlipper.getChildCount() > 1) mViewFlipper.removeViewAt(0);
         		mViewFlipper.addView(image);
         		mViewFlipper.showNext();
-        		// The runnable reschedules itself every FOOTER_SECONDS, passed to postDelayed as
+        		// The runnable reschedules itself every FOOTER_MILLIS, passed to postDelayed as
         		// milliseconds. Any exception skips this line, so the loop stops.
-        		handler.postDelayed(footer_op, GlobalClass.FOOTER_SECONDS);
+        		handler.postDelayed(footer_op, GlobalClass.FOOTER_MILLIS);
         	}
         	catch(Exception e)
         	{     	

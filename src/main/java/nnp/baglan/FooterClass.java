@@ -40,7 +40,7 @@ public class FooterClass {
 				// The repost sits inside the try, so any exception above (for example, an empty
 				// URL list) stops the cycle for good.
 				handler.postDelayed(scheduleSendLocation,
-						GlobalClass.FOOTER_SECONDS);
+						GlobalClass.FOOTER_MILLIS);
 
 			} catch (Exception e) {
 

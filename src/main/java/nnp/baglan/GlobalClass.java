@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class GlobalClass  {	
 	public static String Base_URL="http://newsapp.example/app/mobile_files";
-	public static int FOOTER_SECONDS=3000;
+	public static int FOOTER_MILLIS=3000;
 	/**
 	 * open_news_poll is set to 1 by GCMIntentService when a "news_poll" message arrives.
 	 */

@@ -39,7 +39,7 @@ public class FooterAdvertTest {
 		ViewFlipper footer = (ViewFlipper) news.findViewById(R.id.viewFlipper);
 		waitFor("the first advert", () -> footer.getChildCount() == 1);
 		assertEquals(Arrays.asList(UPLOAD + "footer1.jpg", UPLOAD + "footer2.jpg", UPLOAD + "footer3.jpg"), GlobalClass.imageURLs);
-		ShadowLooper.idleMainLooper(GlobalClass.FOOTER_SECONDS, TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(GlobalClass.FOOTER_MILLIS, TimeUnit.MILLISECONDS);
 		assertEquals(2, footer.getChildCount());
 		assertEquals(1, footer.getDisplayedChild());
 
@@ -75,14 +75,14 @@ public class FooterAdvertTest {
 			ViewFlipper footer = (ViewFlipper) controller.get().findViewById(R.id.viewFlipper);
 			waitFor(screen.getSimpleName() + "'s first advert", () -> footer.getChildCount() > 0);
 			for (int tick = 0; tick < 3; tick++) {
-				ShadowLooper.idleMainLooper(GlobalClass.FOOTER_SECONDS, TimeUnit.MILLISECONDS);
+				ShadowLooper.idleMainLooper(GlobalClass.FOOTER_MILLIS, TimeUnit.MILLISECONDS);
 			}
 			if (footer.getChildCount() != 2) {
 				growing.add(screen.getSimpleName());
 			}
 			controller.pause().stop().destroy();
 			View shown = footer.getChildAt(footer.getChildCount() - 1);
-			ShadowLooper.idleMainLooper(GlobalClass.FOOTER_SECONDS, TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(GlobalClass.FOOTER_MILLIS, TimeUnit.MILLISECONDS);
 			if (footer.getChildAt(footer.getChildCount() - 1) != shown) {
 				runningOn.add(screen.getSimpleName());
 			}
