@@ -44,7 +44,7 @@ public class Act_Flash_News extends Act_About_NNP {
 	ConnectionDetector cd = new ConnectionDetector(this);
 	private ListView lstView;
 	private ImageAdapter imageAdapter;
-	private ViewPoints_List loading;
+	private FlashNews_List loading;
 	String is_login;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class Act_Flash_News extends Act_About_NNP {
 					MyArrList = new ArrayList<HashMap<String,Object >>();
 					imageAdapter = new ImageAdapter(this);
 		        	lstView.setAdapter(imageAdapter);
-		        	loading = new ViewPoints_List();
+		        	loading = new FlashNews_List();
 		        	loading.execute();
 				}
 			} catch (Exception e) {
@@ -189,7 +189,7 @@ public class Act_Flash_News extends Act_About_NNP {
     return str.toString();
 	}
 		
-	class ViewPoints_List extends AsyncTask<Object, Integer, Object> {
+	class FlashNews_List extends AsyncTask<Object, Integer, Object> {
 		private ProgressDialog pd;
 		// The rows read, put into MyArrList in onPostExecute, where the list is told of them.
 		ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();

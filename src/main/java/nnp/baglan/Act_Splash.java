@@ -103,7 +103,7 @@ public class Act_Splash extends Activity
 				try
 				{
 					GlobalClass.open_flash_add = 1;
-					new ViewPoints_List().execute();
+					new FlashNews_List().execute();
 				}
 				catch (Exception e)
 				{
@@ -187,7 +187,7 @@ public class Act_Splash extends Activity
 	 * Fetches the flash-news list into the static MyArrList and gtottaskcnt, then decides between
 	 * normal navigation and the news popup.
 	 */
-	class ViewPoints_List extends AsyncTask<Object, Integer, Object>
+	class FlashNews_List extends AsyncTask<Object, Integer, Object>
 	{
 
 		private ProgressDialog pd;
