@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Act_Flash_News extends Act_About_NNP {
 	public static ArrayList<HashMap<String,Object >> MyArrList  = null;
 	public Exception exceptionToBeThrown;
-	public static int gtottaskcnt=0;
+	public static int row_count=0;
 	ConnectionDetector cd = new ConnectionDetector(this);
 	private ListView lstView;
 	private ImageAdapter imageAdapter;
@@ -210,7 +210,7 @@ public class Act_Flash_News extends Act_About_NNP {
 	    	String url_flash_news = GlobalClass.Base_URL + "/mobile_flash_news_list.php";
 			try {
 				JSONArray jArr = new JSONArray(getJSONUrl(url_flash_news));
-				gtottaskcnt=jArr.length();
+				row_count=jArr.length();
 				
 				for (int i = 0; i < jArr.length(); i++) {
 					JSONObject json_data = jArr.getJSONObject(i);				
@@ -237,7 +237,7 @@ public class Act_Flash_News extends Act_About_NNP {
 				Toast.makeText(Act_Flash_News.this, "Low internet connection...", Toast.LENGTH_SHORT).show();
 			}
 			else {
-				if(gtottaskcnt==0) {
+				if(row_count==0) {
 					Toast.makeText(Act_Flash_News.this, "No News Available...", Toast.LENGTH_SHORT).show();
 				}
 				else {

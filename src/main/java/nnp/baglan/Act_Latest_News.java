@@ -76,7 +76,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 	SimpleDateFormat sdf;
 	private static String strDate;
 	Calendar cals;
-	public static int gtottaskcnt;
+	public static int row_count;
 	private static boolean loadingMore;							
 	private static boolean bflg_refresh;	
 	private static int psstart;
@@ -552,11 +552,11 @@ public class Act_Latest_News extends Act_About_NNP  {
 				// This counts only the current page, not the whole list. A later page that comes
 				// back empty also shows "No News Available" while the earlier rows stay in the
 				// list.
-				gtottaskcnt = nameArray.length();
+				row_count = nameArray.length();
 
 				// A short page means the server has no more rows. Asking for 20 and getting 13
 				// stops further paging, and a full page of 20 keeps it on.
-				if (pslimit > gtottaskcnt) {
+				if (pslimit > row_count) {
 					loadingMore = false;
 				} else {
 					loadingMore = true;
@@ -634,7 +634,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 				return;
 			}
 
-			if (gtottaskcnt == 0) {
+			if (row_count == 0) {
 				Toast.makeText(Act_Latest_News.this, "No News Available...",
 						Toast.LENGTH_SHORT).show();
 

@@ -48,7 +48,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 	public Exception exceptionToBeThrown;
 	private ListView lstView;
 	private ImageAdapter imageAdapter;
-	public static int gtottaskcnt=0;
+	public static int row_count=0;
 	public static int sum_credit=0,sum_debit=0,balance=0;
 	ConnectionDetector cd = new ConnectionDetector(this);
 	String is_login;
@@ -200,7 +200,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 				JSONArray jArr = new JSONArray(getJSONUrl(url_points));
 				rows = new ArrayList<HashMap<String,Object >>();
 				
-				gtottaskcnt=jArr.length();
+				row_count=jArr.length();
 				
 				for (int i = 0; i < jArr.length(); i++) {
 					JSONObject json_data = jArr.getJSONObject(i);				
@@ -231,7 +231,7 @@ public class Act_Leadure_Report extends Act_About_NNP {
 			else {
 				MyArrList = rows;
 				imageAdapter.notifyDataSetChanged();
-				if(gtottaskcnt==0) {
+				if(row_count==0) {
 					Toast.makeText(Act_Leadure_Report.this, "No Points Available...", Toast.LENGTH_SHORT).show();
 				}
 				else {

@@ -31,7 +31,7 @@ public class Act_Splash extends Activity
 	ConnectionDetector cd=new ConnectionDetector(this);
 	public static ArrayList<HashMap<String, Object>> MyArrList = new ArrayList<HashMap<String, Object>>();
 	public Exception exceptionToBeThrown;
-	public static int gtottaskcnt;
+	public static int row_count;
 	int flag = 0;
 	String cust_info= "";
 	
@@ -184,7 +184,7 @@ public class Act_Splash extends Activity
 	
 
 	/**
-	 * Fetches the flash-news list into the static MyArrList and gtottaskcnt, then decides between
+	 * Fetches the flash-news list into the static MyArrList and row_count, then decides between
 	 * normal navigation and the news popup.
 	 */
 	class FlashNews_List extends AsyncTask<Object, Integer, Object>
@@ -224,7 +224,7 @@ public class Act_Splash extends Activity
 				// latest fetch.
 				MyArrList = new ArrayList<HashMap<String, Object>>();
 				
-				gtottaskcnt = listTask.length();
+				row_count = listTask.length();
 
 		        for (int m = 0; m < listTask.length(); m++) 
 		        {
@@ -260,7 +260,7 @@ public class Act_Splash extends Activity
 			
 			// A network or parse failure, or an empty flash list, still navigates, after 100 ms, by
 			// the same login/connection rules as the delayed route.
-			if (exceptionToBeThrown != null || gtottaskcnt == 0) 
+			if (exceptionToBeThrown != null || row_count == 0) 
 			{	
 				 
 					new Handler().postDelayed(new Runnable() 
@@ -311,7 +311,7 @@ public class Act_Splash extends Activity
 			
 			else
 			{
-				if(gtottaskcnt == 0)
+				if(row_count == 0)
 				{	
 					return;
 				}
