@@ -71,7 +71,7 @@ public class Act_Advertise_Video extends Act_About_NNP{
     /**
      * Shows the next footer image and schedules the following one.
      */
-    final Runnable scheduleSendLocation = new Runnable() {
+    final Runnable footer_slide = new Runnable() {
         public void run() {
             try {
                 ImageView imageView = new ImageView(getApplicationContext());
@@ -81,7 +81,7 @@ public class Act_Advertise_Video extends Act_About_NNP{
                 UrlImageViewHelper.setUrlDrawable(imageView,getNextImage(),R.drawable.add);
                 mViewFlipper.addView(imageView);
                 mViewFlipper.showNext();
-                handler.postDelayed(scheduleSendLocation,GlobalClass.FOOTER_MILLIS);
+                handler.postDelayed(footer_slide,GlobalClass.FOOTER_MILLIS);
             } catch (Exception e) {
 
             }

@@ -19,7 +19,7 @@ public class FooterClass {
 	Context context;
 	public int index = 0;
 
-	final Runnable scheduleSendLocation = new Runnable() {
+	final Runnable footer_slide = new Runnable() {
 
 		@Override
 		public void run() {
@@ -39,7 +39,7 @@ public class FooterClass {
 				mViewFlipper.showNext();
 				// The repost sits inside the try, so any exception above (for example, an empty
 				// URL list) stops the cycle for good.
-				handler.postDelayed(scheduleSendLocation,
+				handler.postDelayed(footer_slide,
 						GlobalClass.FOOTER_MILLIS);
 
 			} catch (Exception e) {
