@@ -1028,7 +1028,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("client_id", client_id));
 					
-		  		jsonResult = sh.makeServiceCall(url_select, 2, nameValuePairs);
+		  		jsonResult = sh.makeServiceCall(url_select, ServiceHandler.POST, nameValuePairs);
                 
 				if (jsonResult != null) {
 					try {
