@@ -584,7 +584,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 		}
 
 		protected void onPostExecute(String unused) {
-			Exception exmplRef = exceptionToBeThrown;
 			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
@@ -642,7 +641,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 		}
 
 		protected void onPostExecute(String unused) {
-			Exception exmplRef = exceptionToBeThrown;
 			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
@@ -701,7 +699,6 @@ public class Act_Advertise_New extends Act_About_NNP {
 		}
 
 		protected void onPostExecute(String unused) {
-			Exception exmplRef = exceptionToBeThrown;
 			MyArrList = rows;
 			selected = new boolean[rows.size()];
 			try {

@@ -785,7 +785,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 
 		@Override
 		protected void onPostExecute(String responce1) {
-			Exception ex = exceptionToBeThrown;
 			MyArrList = rows;
 			// Sized here so selected[position] in getView covers every row.
 			selected = new boolean[rows.size()];
@@ -1006,7 +1005,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 
 		@Override
 		protected void onPostExecute(String responce1) {
-			Exception ex = exceptionToBeThrown;
 			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
@@ -1219,7 +1217,6 @@ public class Act_Advertise_Viewed extends Act_About_NNP implements
 
 		@Override
 		protected void onPostExecute(String responce1) {
-			Exception ex = exceptionToBeThrown;
 			MyArrList = rows;
 			try {
 				if (dow_dia != null && dow_dia.isShowing()) {
