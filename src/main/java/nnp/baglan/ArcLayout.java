@@ -22,9 +22,8 @@ public class ArcLayout extends ViewGroup {
 		super(context, attrs);
 		mChildSize = (int) (48 * getResources().getDisplayMetrics().density);
 		if (attrs != null) {
-			// Index 0 is the child size, as ArcMenu reads it.
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ArcLayout, 0, 0);
-			mChildSize = a.getDimensionPixelSize(0, mChildSize);
+			mChildSize = a.getDimensionPixelSize(R.styleable.ArcLayout_childSize, mChildSize);
 			a.recycle();
 		}
 	}
