@@ -696,8 +696,8 @@ public class Act_Latest_News extends Act_About_NNP  {
 					view = inflater.inflate(R.layout.list_item_latest_news,	null);
 					holder = new ViewHolder();
 
-					holder.textplace = (TextView) view.findViewById(R.id.txt_news_tag);
-					holder.textrate = (TextView) view.findViewById(R.id.txt_date_day);	
+					holder.txt_news_tag = (TextView) view.findViewById(R.id.txt_news_tag);
+					holder.txt_date_day = (TextView) view.findViewById(R.id.txt_date_day);	
 					holder.image = (ImageView) view.findViewById(R.id.img_latest_news);
 					holder.txt_hrs_ago = (TextView) view.findViewById(R.id.txt_hrs_ago);
 					
@@ -710,7 +710,7 @@ public class Act_Latest_News extends Act_About_NNP  {
 				}
 
 				String mName = MyArrList.get(position).get("news_title").toString();
-				holder.textplace.setText(mName);	
+				holder.txt_news_tag.setText(mName);	
 				
 				String news_date = MyArrList.get(position).get("news_date").toString();
 				String news_tme = MyArrList.get(position).get("past_news_time").toString();
@@ -719,12 +719,12 @@ public class Act_Latest_News extends Act_About_NNP  {
 				// "0" marks news from today, which shows only its time-ago text and no date.
 				if (MyArrList.get(position).get("currentdate_cond").toString().equals("0")) {
 					
-					holder.textrate.setVisibility(View.GONE);
+					holder.txt_date_day.setVisibility(View.GONE);
 					
 				} else {
 					
-					holder.textrate.setVisibility(View.VISIBLE);	
-					holder.textrate.setText(news_date);
+					holder.txt_date_day.setVisibility(View.VISIBLE);	
+					holder.txt_date_day.setText(news_date);
 					
 				}
 				
@@ -871,8 +871,8 @@ public class Act_Latest_News extends Act_About_NNP  {
 		}
 
 		public class ViewHolder {
-			public TextView textplace;
-			public TextView textrate, txt_hrs_ago;
+			public TextView txt_news_tag;
+			public TextView txt_date_day, txt_hrs_ago;
 
 			public TextView textitem;
 			public ImageView image, img_play_video, img_play_audio;
