@@ -1036,7 +1036,7 @@ public class Act_News_details_YouTube_Video extends YouTubeBaseActivity implemen
 		 	  	    
 		 	  	    // The runnable reposts itself, so the footer keeps rotating for as long as no
 		 	  	    // exception occurs. Any exception in the try block skips this repost and ends
-		 	  	    // the rotation for good. Each tick adds one more ImageView to the flipper.
+		 	  	    // the rotation for good. Each tick drops the older of two pictures before it adds one.
 		 	  	    handler.postDelayed(footer_news_video,GlobalClass.FOOTER_MILLIS);
 		 	  	}
 		 	  	catch(Exception e)

@@ -113,8 +113,8 @@ public class Act_News_details_image extends Act_About_NNP {
 				mViewFlipper.addView(image);
 				mViewFlipper.showNext();
 				// The runnable reposts itself every FOOTER_MILLIS. An exception before this line
-				// is swallowed, so the rotation stops for good. Every tick adds one more ImageView
-				// to the flipper.
+				// is swallowed, so the rotation stops for good. Every tick drops the older of two
+				// pictures before it adds one.
 				handler.postDelayed(footer_news_detail_img, GlobalClass.FOOTER_MILLIS);
 			} catch (Exception e) {
 			}

@@ -582,9 +582,10 @@ public class Act_Tourist_Spot extends Act_About_NNP {
 	}
 
   /**
-   * Runs on the main thread through handler. Each run appends a new ImageView, drops the older one and reposts itself
-   * after GlobalClass.FOOTER_MILLIS, which postDelayed reads as milliseconds. Any exception is
-   * swallowed, and that also skips the repost, so one failure stops the cycle for good.
+   * Runs on the main thread through handler. Each run drops the older of two pictures, appends a
+   * new ImageView and reposts itself after GlobalClass.FOOTER_MILLIS, which postDelayed reads as
+   * milliseconds. Any exception is swallowed, and that also skips the repost, so one failure
+   * stops the cycle for good.
    */
   final Runnable footer_tourist = new Runnable() {
     @Override
